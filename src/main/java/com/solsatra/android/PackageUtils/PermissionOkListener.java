@@ -1,0 +1,17 @@
+package com.solsatra.android.PackageUtils;
+
+import android.content.DialogInterface;
+
+final class PermissionOkListener implements DialogInterface.OnClickListener 
+{
+	PermissionOkListener(PermissionAlertTask task) 
+	{
+        // do nothing
+    }
+
+    public final void onClick(DialogInterface dialog, int clicked) 
+    {
+         // Only records that the notice was acknowledged; the task is unused.
+         PermissionPlugin.alertAcknowledged = true;
+    }
+}

@@ -1,0 +1,123 @@
+package com.solsatra.android.PackageUtils.PluginSystem;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Loads plugins by class name and forwards activity results and lifecycle calls to them in load
+ * order.
+ */
+public final class PluginManager {
+    private ArrayList<Plugin> plugins = null;
+    private ArrayList<String> pluginNames = null;
+
+    public PluginManager() {
+        if (this.plugins == null) {
+            this.plugins = new ArrayList();
+            this.pluginNames = new ArrayList();
+        } else {
+            Log.e("ACP_LOGGER", "Error: Trying to load multiple dispatchers");
+        }
+    }
+
+    private void loadPluginsFrom(Activity activity, ViewGroup gLSRFView, String[] pluginList) {
+        int i = 0;
+        while (i < pluginList.length) {
+            String classPath = pluginList[i];
+            Class cls;
+            try {
+                cls = Class.forName(classPath);
+            } catch (ClassNotFoundException classNotFoundException) {
+                classNotFoundException.printStackTrace();
+                cls = null;
+            }
+            // Falls back to the system class loader when forName fails. If both fail, the name is
+            // skipped.
+            if (cls == null) {
+                try {
+                    cls = ClassLoader.getSystemClassLoader().loadClass(classPath);
+                } catch (ClassNotFoundException classNotFoundException2) {
+                    classNotFoundException2.printStackTrace();
+                    i++;
+                    continue;
+                }
+            }
+            Object obj;
+            try {
+                // Needs a public no-arg constructor. Any instantiation failure skips the entry.
+                obj = cls.newInstance();
+            } catch (Exception e) {
+                e.printStackTrace();
+                i++;
+                continue;
+            }
+            // Objects that don't implement Plugin are dropped without a log.
+            if (obj instanceof Plugin) {
+                Plugin plugin = (Plugin) obj;
+                classPath = plugin.getClass().getName();
+                // A class name is registered only once, but onPluginStart still runs for every
+                // instance, including a repeat.
+                if (!this.pluginNames.contains(classPath)) {
+                    this.plugins.add(plugin);
+                    this.pluginNames.add(classPath);
+                }
+                plugin.onPluginStart(activity, gLSRFView);
+            }
+            i++;
+        }
+    }
+
+    public final void initPlugins(Activity activity, ViewGroup gLSRFView) {
+        // The internal list goes first, which fixes the dispatch order.
+        loadPluginsFrom(activity, gLSRFView, PluginListInternal.internalPlugins);
+        loadPluginsFrom(activity, gLSRFView, PluginListExternal.externalPlugins);
+        int i = 0;
+        while (i < this.pluginNames.size()) {
+            i++;
+        }
+    }
+
+    public final boolean dispatchActivityResult(int i, int i2, Intent intent) {
+        boolean z = false;
+        for (int i3 = 0; i3 < this.plugins.size(); i3++) {
+            // The first plugin returning true stops dispatch. The result is false when none does
+            // or when no plugins are loaded.
+            if (((Plugin) this.plugins.get(i3)).onActivityResult(i, i2, intent)) {
+                z = true;
+                break;
+            }
+        }
+        return z;
+    }
+
+    /**
+     * An exception from one plugin propagates and stops the calls to the plugins after it.
+     */
+    public final void dispatchPreNativePause() {
+        for (int i = 0; i < this.plugins.size(); i++) {
+            ((Plugin) this.plugins.get(i)).onPreNativePause();
+        }
+    }
+
+    public final void dispatchPostNativePause() {
+        for (int i = 0; i < this.plugins.size(); i++) {
+            ((Plugin) this.plugins.get(i)).onPostNativePause();
+        }
+    }
+
+    public final void dispatchPreNativeResume() {
+        for (int i = 0; i < this.plugins.size(); i++) {
+            ((Plugin) this.plugins.get(i)).onPreNativeResume();
+        }
+    }
+
+    public final void dispatchPostNativeResume() {
+        for (int i = 0; i < this.plugins.size(); i++) {
+            ((Plugin) this.plugins.get(i)).onPostNativeResume();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.solsatra.android.installer;
+
+import android.widget.ProgressBar;
+
+final class ProgressBarVisibilityUpdater implements Runnable {
+    private GameInstaller installer;
+    private int viewId;
+    private boolean visible;
+
+    ProgressBarVisibilityUpdater(GameInstaller installer, int viewId, boolean visible) {
+        this.installer = installer;
+        this.viewId = viewId;
+        this.visible = visible;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            ProgressBar progressbar = (ProgressBar)installer.findViewById(viewId);
+            // 0 is VISIBLE and 8 is GONE. A missing view throws inside the try, so nothing
+            // changes.
+            if (visible)
+                progressbar.setVisibility(0);
+            else
+                progressbar.setVisibility(8);
+        } catch (Exception exception) { }
+    }
+}

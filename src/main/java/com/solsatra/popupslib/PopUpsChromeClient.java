@@ -1,0 +1,26 @@
+package com.solsatra.popupslib;
+
+import android.webkit.ConsoleMessage;
+import android.webkit.WebChromeClient;
+
+final class PopUpsChromeClient extends WebChromeClient 
+{
+	/**
+	 * The component argument is not kept.
+	 */
+	PopUpsChromeClient(PopUpsViewComponent component) 
+	{
+		
+	}
+
+	@Override
+	public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+		 StringBuilder sb = new StringBuilder();
+		 sb.append(consoleMessage.message());
+		 sb.append(" -- From line ");
+		 sb.append(consoleMessage.lineNumber());
+		 
+		 // Returning true marks every console message as handled.
+		 return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.solsatra.pushnotification;
+
+import android.os.Bundle;
+
+final class TaskResultRunnable implements Runnable {
+
+    private AsyncTask task;
+    private Bundle bundle = null;
+
+    TaskResultRunnable(AsyncTask task, Bundle bundle) {
+        this.task = task;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public final void run() {
+        // The result is computed on whichever thread runs this, then handed to access$100 for the
+        // same task.
+        int result = this.task.computeResult();
+        AsyncTask.access$100(this.task, result);
+    }
+}
