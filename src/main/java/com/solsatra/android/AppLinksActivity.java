@@ -18,7 +18,7 @@ public class AppLinksActivity extends Activity {
         if (isTaskRoot())
         {
             Intent intent = getIntent();
-            intent.setClassName(this, "com.solsatra.android.XamarinMainActivity");
+            intent.setClassName(this, "com.solsatra.android.MainActivity");
             startActivity(intent);
             finish();
         }

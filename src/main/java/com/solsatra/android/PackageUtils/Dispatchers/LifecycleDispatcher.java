@@ -21,11 +21,11 @@ public final class LifecycleDispatcher
     public final void attach(final Activity activity, final ViewGroup viewToAttachTo) {
         // The activity reference is stored before the plugins attach.
         AndroidUtils.SetActivityRef(activity);
-        this.pluginHost.attach(activity, viewToAttachTo);
+        this.pluginHost.initPlugins(activity, viewToAttachTo);
     }
     
     public final void forwardActivityResult(final int n, final int n2, final Intent intent) {
-        this.pluginHost.onActivityResult(n, n2, intent);
+        this.pluginHost.dispatchActivityResult(n, n2, intent);
     }
     
     /**
@@ -34,9 +34,9 @@ public final class LifecycleDispatcher
      */
     public final void onPause() {
         AndroidUtils.onPreNativePause();
-        this.pluginHost.onPreNativePause();
+        this.pluginHost.dispatchPreNativePause();
         AndroidUtils.onPause();
-        this.pluginHost.onPostNativePause();
+        this.pluginHost.dispatchPostNativePause();
         AndroidUtils.onPostNativePause();
     }
     
@@ -45,9 +45,9 @@ public final class LifecycleDispatcher
      */
     public final void onResume() {
         AndroidUtils.onPreNativeResume();
-        this.pluginHost.onPreNativeResume();
+        this.pluginHost.dispatchPreNativeResume();
         AndroidUtils.onResume();
-        this.pluginHost.onPostNativeResume();
+        this.pluginHost.dispatchPostNativeResume();
         AndroidUtils.onPostNativeResume();
     }
 }
