@@ -36,7 +36,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,10 +129,11 @@ public class Session {
             return Class.forName(name, true, loader);
         }
         List<String> found = new ArrayList<String>();
+        Set<String> seen = new HashSet<String>();
         Enumeration<URL> roots = loader.getResources("com/solsatra");
         while (roots.hasMoreElements()) {
             URL root = roots.nextElement();
-            if (!root.getProtocol().equals("file")) {
+            if (!root.getProtocol().equals("file") || !seen.add(root.toString())) {
                 continue;
             }
             Path base = new File(root.toURI()).toPath().getParent().getParent();
