@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.android.PackageUtils.Dispatchers.LifecycleDispatcher;
 import com.solsatra.android.PackageUtils.JNIBridge;
+import com.solsatra.popupslib.PopUpsManager;
 
 /**
  * The game's activity. Its content is a full-screen RelativeLayout holding the engine's surface;
@@ -31,6 +32,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 
     private LifecycleDispatcher dispatcher;
     private RelativeLayout mainLayout;
+    private boolean backTakenByPopUp = false;
 
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
@@ -163,13 +165,25 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         return true;
     }
 
+    /**
+     * Back goes to the pop-up first; when the pop-up takes it, neither its down nor its up
+     * reaches the engine.
+     */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && PopUpsManager.handleBackKey()) {
+            backTakenByPopUp = true;
+            return true;
+        }
         return onKey(keyCode, true) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && backTakenByPopUp) {
+            backTakenByPopUp = false;
+            return true;
+        }
         return onKey(keyCode, false) || super.onKeyUp(keyCode, event);
     }
 

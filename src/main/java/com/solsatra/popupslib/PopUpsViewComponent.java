@@ -168,8 +168,9 @@ public class  PopUpsViewComponent {
 				else
 				{
 					PopUpsBridgeClass.OnErrorMessage(PopUpsError.E_FILE_NOT_VALID.getCode());
-					// Clearing show makes the code below rebuild the view hidden.
-					show = false;
+					// Clearing show makes the code below rebuild the view hidden; clearing visible
+					// keeps the state and Back from taking the popup for shown.
+					show = visible = false;
 					result = PopUpsError.E_FILE_NOT_VALID;
 					
 				}
