@@ -1,0 +1,10 @@
+// Stand-in for IronSource's placement (its short name as the code imports it).
+package com.ironsource.mediationsdk.model;
+
+public class k {
+    final String name;
+
+    public k(String name) {
+        this.name = name;
+    }
+}
