@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.solsatra.android.GLUtils.SUtils;
-import com.solsatra.android.MainActivity;
 import com.solsatra.android.iab.common.Base64;
 import com.solsatra.android.iab.utils.Device;
 import com.kayac.android.ANMP.GloftMCVK.R;
@@ -213,7 +212,7 @@ public class GMPHelper extends BillingBase
         instance = this;
         receiver = new PurchaseReceiver(new PurchaseListener());
         IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
-        MainActivity.getActivityContext().registerReceiver(receiver, intentFilter);
+        InAppBillingPlugin.getActivityContext().registerReceiver(receiver, intentFilter);
         GMPUtils instance2 = GMPUtils.getInstance();
         instance2.context = InAppBillingPlugin.getActivityContext();
         instance2.startSetup(onInitHandler);

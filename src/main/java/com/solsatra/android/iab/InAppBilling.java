@@ -422,9 +422,9 @@ public class InAppBilling {
 					verifyAccounts();
 					// Branch order matters. Mode 1 with state 3 goes to purchase(2). Mode 0 with
 					// state 3 goes to purchase(1). Mode 0 with any other state goes to
-					// startPurchase.
+					// purchaseItem.
 					if ((billingState != 3) && (billingMode == 0)) {
-						gmpHelper.startPurchase(purchaseData);
+						gmpHelper.purchaseItem(purchaseData);
 					} else if (billingMode == 1) {
 						gmpHelper.purchase(2, purchaseData);
 					} else if ((billingState == 3) || (billingMode == 2)) {
@@ -446,7 +446,7 @@ public class InAppBilling {
 			}
 		} else if (query == 3) {
 			// Assumes the helper was created by an earlier query 1, 2 or 7.
-			gmpHelper.loadProduct(productId);
+			gmpHelper.consumeItem(productId);
 		} else if (query == 7) {
 			if (serverInfo == null) {
 				serverInfo = new ServerInfo();
@@ -454,17 +454,17 @@ public class InAppBilling {
 			if (gmpHelper == null) {
 				gmpHelper = new GMPHelper(serverInfo);
 			}
-			gmpHelper.checkSubscriptions();
+			gmpHelper.restoreOrders();
 		} else if (query == 10) {
 			// Queries 10 to 12 are skipped silently when no helper exists yet.
 			if (gmpHelper != null)
-				gmpHelper.checkProduct(itemId);
+				gmpHelper.queryItem(itemId);
 		} else if (query == 11) {
 			if (gmpHelper != null)
-				gmpHelper.restorePurchase(purchaseData);
+				gmpHelper.restoreItem(purchaseData);
 		} else if (query == 12) {
 			if (gmpHelper != null)
-				gmpHelper.loadPlans();
+				gmpHelper.queryPurchases();
 		} else {
 			success = false;
 		}

@@ -1,0 +1,11 @@
+package com.solsatra.android.iab;
+
+/**
+ * The answer of restoring one item: the owned purchase of that product is kept and delivered.
+ */
+final class ErrorCallback extends RestoreCallback
+{
+    ErrorCallback(GMPHelper gmpHelper) {
+        super(gmpHelper);
+    }
+}
