@@ -22,7 +22,7 @@ final class AccessTokenFetcher implements Runnable {
     public final void run() {
         // GoogleAuthUtil.getToken blocks on network I/O, so this must run off the main thread.
         try {
-            JNIBridge.NativePlayGamesOnReceivedAccessToken(true, GoogleAuthUtil.getToken(GooglePlayGamesPlugin.getActivityRef().getApplicationContext(), Games.getCurrentAccountName(GooglePlayGames.helper.getApiClient()), "oauth2:https://www.googleapis.com/auth/plus.login"));
+            JNIBridge.NativePlayGamesOnReceivedAccessToken(true, GoogleAuthUtil.getToken(GooglePlayGamesPlugin.getActivityRef().getApplicationContext(), Games.getCurrentAccountName(GooglePlayGames.helper.getClient()), "oauth2:https://www.googleapis.com/auth/plus.login"));
         } catch (GooglePlayServicesAvailabilityException e) {
             // Every failure, including a null activity or client, reports false with the exception
             // message in place of a token.

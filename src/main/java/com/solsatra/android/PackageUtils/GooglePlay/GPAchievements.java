@@ -5,16 +5,17 @@ import android.content.Intent;
 
 import com.solsatra.android.PackageUtils.GooglePlayGamesPlugin;
 import com.solsatra.android.PackageUtils.JNIBridge;
+import com.kayac.android.ANMP.GloftMCVK.R;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.Achievements;
 
+import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Static bridge from native code to Play Games achievements. Every outcome is reported back
@@ -197,15 +198,17 @@ public class GPAchievements
     
     /**
      * s is placed in the URL path without encoding. Only the token s2 is URL-encoded, in the OAuth
-     * header. Any exception while opening or configuring the connection reports false for s.
+     * header. The request is sent as a POST to the management address setting; any exception
+     * while opening, configuring or sending it reports false for s.
      */
     public static void ResetAchievement(final String s, final String s2) {
-        HttpsURLConnection openConnection = null;
+        HttpURLConnection openConnection = null;
         try {
-            openConnection = (HttpsURLConnection)new URL("https://www.googleapis.com/games/v1management/achievements/" + s + "/reset").openConnection();
+            openConnection = (HttpURLConnection)new URL(GooglePlayGamesPlugin.getActivityRef().getString(R.string.play_games_management_url) + "/achievements/" + s + "/reset").openConnection();
             openConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(s2, "UTF-8"));
-            openConnection.setDoOutput(false);
+            openConnection.setDoOutput(true);
             openConnection.setDoInput(true);
+            new BufferedInputStream(openConnection.getInputStream());
             JNIBridge.NativePlayGamesOnAchievementReset(s, true);
         }
         catch (Exception ex) {

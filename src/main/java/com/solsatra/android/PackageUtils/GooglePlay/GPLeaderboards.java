@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.solsatra.android.PackageUtils.GooglePlayGamesPlugin;
 import com.solsatra.android.PackageUtils.JNIBridge;
+import com.kayac.android.ANMP.GloftMCVK.R;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
@@ -15,10 +16,9 @@ import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Static bridge from native code to the Play Games leaderboard API. Every call reads the client
@@ -261,12 +261,13 @@ public class GPLeaderboards {
     public static void ResetLeaderboardScore(String leaderboardId, String googleApiClientAccessToken){
         // This is a blocking network call on the calling thread. On the Android main thread it
         // fails with NetworkOnMainThreadException and is reported as false.
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         try
         {
-            // leaderboardId is placed in the path exactly as given.
-            URL url = new URL("https://www.googleapis.com/games/v1management" + "/leaderboards/" + leaderboardId + "/reset");
-            urlConnection = (HttpsURLConnection) url.openConnection();
+            // leaderboardId is placed in the path exactly as given, after the management address
+            // setting.
+            URL url = new URL(GooglePlayGamesPlugin.getActivityRef().getString(R.string.play_games_management_url) + "/leaderboards/" + leaderboardId + "/reset");
+            urlConnection = (HttpURLConnection) url.openConnection();
              
             urlConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(googleApiClientAccessToken, "UTF-8"));
              

@@ -27,6 +27,10 @@ public class GPPlusOne {
 	public static void SetHelper(GPClientHelper helper){
 	}
 	
+	static void setReady(boolean isReady){
+		ready = isReady;
+	}
+	
 	/**
 	 * Only the first successful call takes effect; later calls return early even with a different
 	 * URL. Without an activity, ready stays false and a later call can retry.

@@ -46,7 +46,7 @@ public class GooglePlayGames
         Games.GamesOptions.Builder gamesOptionsBuilder = Games.GamesOptions.builder();
 
         helper.setGamesOptions(gamesOptionsBuilder.build());
-        helper.setup2 (scopeMask);
+        helper.setup (scopeMask);
 
         GPProfile.SetHelper (helper);
         GPAchievements.SetHelper (helper);
