@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.solsatra.android.GLUtils.controller.StandardHIDController;
 import com.solsatra.android.PackageUtils.Dispatchers.LifecycleDispatcher;
 import com.solsatra.android.PackageUtils.JNIBridge;
 
@@ -163,14 +164,23 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
         return true;
     }
 
+    /**
+     * Joystick motion, like controller buttons below, goes to StandardHIDController while a
+     * controller listener is registered.
+     */
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return StandardHIDController.onMotionEvent(event) || super.onGenericMotionEvent(event);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return onKey(keyCode, true) || super.onKeyDown(keyCode, event);
+        return StandardHIDController.onKeyEvent(event) || onKey(keyCode, true) || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return onKey(keyCode, false) || super.onKeyUp(keyCode, event);
+        return StandardHIDController.onKeyEvent(event) || onKey(keyCode, false) || super.onKeyUp(keyCode, event);
     }
 
     /**

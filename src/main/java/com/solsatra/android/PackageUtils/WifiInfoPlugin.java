@@ -335,8 +335,8 @@ public class WifiInfoPlugin implements Plugin
                     wifiObj.put("BSSID", result.BSSID);
                     hasWifi = true;
                 }
-                // venueName exists only from API level 23.
-                if (Build.VERSION.SDK_INT >= 23)
+                // venueName exists only from API level 23, and may be null there.
+                if (Build.VERSION.SDK_INT >= 23 && null != result.venueName)
                 {
                     String SSIDVenue = result.venueName.toString();
                     if (!SSIDVenue.isEmpty())

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import com.solsatra.android.PackageUtils.PluginSystem;
+import com.solsatra.android.PackageUtils.PluginSystem.Plugin;
 
 /**
  * Ties the cursor to the activity lifecycle: hidden after native pause, restored after native
  * resume if it was shown.
  */
-public class ControllerPointerPlugin implements PluginSystem.Plugin {
+public class ControllerPointerPlugin implements Plugin {
     @Override
     public void onPluginStart(Activity activity, ViewGroup viewGroup) {
         ControllerPointer.initCursor(activity, viewGroup);
