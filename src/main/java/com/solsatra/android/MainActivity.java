@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.solsatra.android.GLUtils.controller.StandardHIDController;
 import com.solsatra.android.PackageUtils.Dispatchers.LifecycleDispatcher;
 import com.solsatra.android.PackageUtils.JNIBridge;
 import com.solsatra.popupslib.PopUpsManager;
@@ -166,6 +167,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     /**
+     * Joystick motion, like controller buttons below, goes to StandardHIDController while a
+     * controller listener is registered.
+     */
+    @Override
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return StandardHIDController.onMotionEvent(event) || super.onGenericMotionEvent(event);
+    }
+
+    /**
      * Back goes to the pop-up first; when the pop-up takes it, neither its down nor its up
      * reaches the engine.
      */
@@ -175,7 +185,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             backTakenByPopUp = true;
             return true;
         }
-        return onKey(keyCode, true) || super.onKeyDown(keyCode, event);
+        return StandardHIDController.onKeyEvent(event) || onKey(keyCode, true) || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -184,7 +194,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
             backTakenByPopUp = false;
             return true;
         }
-        return onKey(keyCode, false) || super.onKeyUp(keyCode, event);
+        return StandardHIDController.onKeyEvent(event) || onKey(keyCode, false) || super.onKeyUp(keyCode, event);
     }
 
     /**
