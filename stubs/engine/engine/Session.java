@@ -4,6 +4,8 @@
 //   Class.method arg ...   a simple class name is looked up under com.solsatra
 //   @pause, @resume        drive the activity
 //   @wait N                lets N milliseconds of looper time pass
+//   @grant PERMISSION      the user grants a runtime permission (the device stand-in)
+//   @location LAT LON ACC  the device's network provider has a fix there (the device stand-in)
 //   # ...                  a comment
 // Arguments: numbers, true/false, null, "quoted strings", [a,b] arrays, {key=value,...} for a
 // Bundle (an empty key is the null key). After each line the main looper runs until idle. At
@@ -12,6 +14,9 @@ package engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -78,6 +84,21 @@ public class Session {
             long ms = Long.parseLong(line.substring(5).trim());
             System.out.println("@wait " + ms);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        } else if (line.startsWith("@grant")) {
+            System.out.println(line);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(line.substring(6).trim());
+        } else if (line.startsWith("@location")) {
+            System.out.println(line);
+            String[] fix = line.substring(9).trim().split("\\s+");
+            Location location = new Location(LocationManager.NETWORK_PROVIDER);
+            location.setLatitude(Double.parseDouble(fix[0]));
+            location.setLongitude(Double.parseDouble(fix[1]));
+            location.setAccuracy(Float.parseFloat(fix[2]));
+            location.setTime(System.currentTimeMillis());
+            LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            shadowOf(manager).simulateLocation(location);
         } else {
             call(line);
         }
