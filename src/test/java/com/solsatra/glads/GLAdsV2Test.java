@@ -51,6 +51,8 @@ public class GLAdsV2Test {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         parent = (RelativeLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         idle();
+        // The social library's sign-in at start has opened the account chooser.
+        shadowOf(activity).clearNextStartedActivities();
     }
 
     private static void idle() {

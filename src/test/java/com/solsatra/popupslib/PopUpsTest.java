@@ -47,6 +47,8 @@ public class PopUpsTest {
         }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        // The social library's sign-in at start has opened the account chooser.
+        shadowOf(activity).clearNextStartedActivities();
         File file = folder.newFile("popup.html");
         Files.write(file.toPath(), "<html><body>offer</body></html>".getBytes("UTF-8"));
         page = file.getPath();

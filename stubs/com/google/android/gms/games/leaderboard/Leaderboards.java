@@ -30,6 +30,10 @@ public final class Leaderboards {
         return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS");
     }
 
+    public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
+        return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboardId", leaderboardId);
+    }
+
     public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId, int timeSpan, int collection) {
         return new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboardId", leaderboardId)
                 .putExtra("timeSpan", timeSpan).putExtra("collection", collection);

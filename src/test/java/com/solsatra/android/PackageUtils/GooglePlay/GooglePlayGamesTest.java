@@ -47,6 +47,8 @@ public class GooglePlayGamesTest {
         GPPlusOne.plusOneButton = null;
         GPPlusOne.setReady(false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The social library's own sign-in at start has opened the account chooser already.
+        shadowOf(activity).clearNextStartedActivities();
         Engine.calls.clear();
     }
 
@@ -98,6 +100,12 @@ public class GooglePlayGamesTest {
         return heads;
     }
 
+    /** SocialPlugin, first in the plugin list, takes 9001 from MainActivity: this plugin gets it here. */
+    private static void signInResult(int resultCode) {
+        new GooglePlayGamesPlugin().onActivityResult(9001, resultCode, null);
+        idle();
+    }
+
     private int cancellations() {
         return activity.getSharedPreferences("GOOGLE_CLIENT_HELPER_SHARED_PREFS", 0).getInt("SIGN_IN_CANCELLATIONS_KEY", 0);
     }
@@ -130,7 +138,8 @@ public class GooglePlayGamesTest {
         GooglePlayGames.Initialize(3);
         GooglePlayGames.Start();
         idle();
-        result(started(9001), Activity.RESULT_CANCELED);
+        started(9001);
+        signInResult(Activity.RESULT_CANCELED);
         assertEquals(Arrays.asList("OnSignStateChanged(false)"), calls());
         assertEquals(1, cancellations());
 
@@ -140,7 +149,8 @@ public class GooglePlayGamesTest {
         GooglePlayGames.Connect();
         assertEquals(0, cancellations());
         addAccount("ann@example.com");
-        result(started(9001), Activity.RESULT_OK);
+        started(9001);
+        signInResult(Activity.RESULT_OK);
         assertTrue(GooglePlayGames.IsLoggedIn());
         assertEquals(Arrays.asList("OnSignStateChanged(false)", "OnSignStateChanged(true)", "OnConnectFinished(true)"), calls());
     }
