@@ -4,30 +4,50 @@
 //   Class.method arg ...   a simple class name is looked up under com.solsatra
 //   @pause, @resume        drive the activity
 //   @wait N                lets N milliseconds of looper time pass
+//   @sleep N               lets N milliseconds of real time pass for the app's own threads
+//                          (downloads), the main looper kept running
+//   @show NAME, @click NAME  print the text of the view R.id.NAME; @click also clicks it
 //   # ...                  a comment
 // Arguments: numbers, true/false, null, "quoted strings", [a,b] arrays, {key=value,...} for a
 // Bundle (an empty key is the null key). After each line the main looper runs until idle. At
 // the end the activity is paused and destroyed.
+// -Dstart=installer starts GameInstaller instead of MainActivity, with storage granted and the
+// folder -Ddata served on 127.0.0.1 at the data server address (string installer_data_url); at the
+// end the activity the installer started is printed.
 package engine;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.kayac.android.ANMP.GloftMCVK.R;
 import com.solsatra.android.MainActivity;
+import com.solsatra.android.installer.GameInstaller;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,15 +59,18 @@ import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
 public class Session {
-    private ActivityController<MainActivity> controller;
+    private ActivityController<? extends Activity> controller;
+    private HttpServer dataServer;
 
     @Test
     public void run() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = System.getProperty("start", "").equals("installer") ? startInstaller()
+                : Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         String file = System.getProperty("session", "");
         if (!file.isEmpty()) {
@@ -61,6 +84,35 @@ public class Session {
         }
         controller.pause().stop().destroy();
         idle();
+        if (dataServer != null) {
+            Intent started = shadowOf(controller.get()).peekNextStartedActivity();
+            System.out.println("started " + (started == null ? "nothing" : started.getComponent().getClassName()));
+            dataServer.stop(0);
+        }
+    }
+
+    private ActivityController<GameInstaller> startInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File folder = app.getExternalFilesDir(null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(folder, Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(folder, 1 << 20, 1 << 20, 1 << 20);
+        URI address = URI.create(app.getString(R.string.installer_data_url));
+        dataServer = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
+        dataServer.createContext("/", exchange -> {
+            File file = new File(System.getProperty("data"), exchange.getRequestURI().getPath());
+            System.out.println("data server GET " + exchange.getRequestURI().getPath());
+            if (file.isFile()) {
+                exchange.sendResponseHeaders(200, file.length());
+                Files.copy(file.toPath(), exchange.getResponseBody());
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+        dataServer.setExecutor(Executors.newCachedThreadPool());
+        dataServer.start();
+        return Robolectric.buildActivity(GameInstaller.class).setup();
     }
 
     private static void idle() {
@@ -78,6 +130,19 @@ public class Session {
             long ms = Long.parseLong(line.substring(5).trim());
             System.out.println("@wait " + ms);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        } else if (line.startsWith("@sleep")) {
+            System.out.println(line);
+            for (long end = System.currentTimeMillis() + Long.parseLong(line.substring(6).trim()); System.currentTimeMillis() < end; ) {
+                idle();
+                Thread.sleep(10);
+            }
+        } else if (line.startsWith("@show") || line.startsWith("@click")) {
+            String name = line.substring(line.indexOf(' ') + 1).trim();
+            TextView view = (TextView) controller.get().findViewById(R.id.class.getField(name).getInt(null));
+            System.out.println(line + " " + Engine.value(view.getText().toString()));
+            if (line.startsWith("@click")) {
+                view.performClick();
+            }
         } else {
             call(line);
         }

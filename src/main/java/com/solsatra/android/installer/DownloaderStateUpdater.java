@@ -37,7 +37,8 @@ final class DownloaderStateUpdater implements Runnable {
             installer.setContentView(layoutId);
             // previousState changes only on a real transition, so posting the same state again
             // keeps the earlier previousState that state 4 compares against 28.
-            if (state != installer.currentState) {
+            boolean entered = state != installer.currentState;
+            if (entered) {
                 installer.previousState = installer.currentState;
                 installer.currentState = state;
             }
@@ -104,7 +105,7 @@ final class DownloaderStateUpdater implements Runnable {
                     ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE_3G_ORANGE_IL, context));
                 else
                     ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_ANYTIME_MESSAGE, context));
-                if (state != installer.currentState)
+                if (entered)
                     installer.onDownloadPostponed();
                 break;
             // The progress max is in KiB plus one, the same units ProgressBarUpdater writes.
@@ -195,7 +196,7 @@ final class DownloaderStateUpdater implements Runnable {
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.replaceToken(GameInstaller.access$1200(installer), "{GAME_NAME}", installer.getString(R.string.app_name)));
                 break;
             case 15:
-                if (state != installer.currentState)
+                if (entered)
                     Tracker.UnsupportedDeviceTracker();
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
@@ -261,7 +262,7 @@ final class DownloaderStateUpdater implements Runnable {
                     ProgressBar progressbar;
                     progressbar = (ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar);
                     long totalSteps = installer.verifyTotal;
-                    progressbar.setMax(1);
+                    progressbar.setMax((int)totalSteps);
                 }
                 GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
                 GameInstaller.access$900(installer, R.id.data_downloader_yes, false);

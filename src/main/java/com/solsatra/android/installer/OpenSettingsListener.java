@@ -21,7 +21,7 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
         // general application list, and a failure there is not caught.
         try {
             Intent action = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            action.setData(Uri.parse("package:com.example.android.game"));
+            action.setData(Uri.parse("package:" + GameInstaller.m_sInstance.getPackageName()));
             action.setFlags(268435456);
             GameInstaller.m_sInstance.startActivity(action);
         } catch (Exception e) {

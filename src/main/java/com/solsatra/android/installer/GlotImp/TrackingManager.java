@@ -3,6 +3,7 @@ package com.solsatra.android.installer.GlotImp;
 import android.text.TextUtils;
 
 import com.solsatra.android.GLUtils.SUtils;
+import com.kayac.android.ANMP.GloftMCVK.R;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -135,7 +136,7 @@ public class TrackingManager {
             // The digest covers the exact string that is sent, so the body must not change after
             // this point.
             headers.add("X-ETS-sha1", GlotUtils.getSHA1(data));
-            HttpRequest request = new HttpRequest("https://events.example", data, "application/json", headers);
+            HttpRequest request = new HttpRequest(SUtils.getApplicationContext().getString(R.string.installer_tracking_url), data, "application/json", headers);
             try {
                 // Send failures are ignored, and the reply is handled by ResponseHandler on the
                 // pool thread.
