@@ -13,9 +13,10 @@
 // Arguments: numbers, true/false, null, "quoted strings", [a,b] arrays, {key=value,...} for a
 // Bundle (an empty key is the null key). After each line the main looper runs until idle. At
 // the end the activity is paused and destroyed.
-// -Dstart=installer starts GameInstaller instead of MainActivity, with storage granted and the
-// folder -Ddata served on 127.0.0.1 at the data server address (string installer_data_url); at the
-// end the activity the installer started is printed.
+// -Dstart=installer starts GameInstaller instead of MainActivity, with storage granted, the
+// folder -Ddata served on 127.0.0.1 and the data server setting (installer_data_url) pointed at
+// it, and the tracking setting (installer_tracking_url) at a local server printing the posts; at
+// the end the activity the installer started is printed.
 package engine;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -102,8 +102,7 @@ public class Session {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(folder, Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(folder, 1 << 20, 1 << 20, 1 << 20);
-        URI address = URI.create(app.getString(R.string.installer_data_url));
-        dataServer = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
+        dataServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         dataServer.createContext("/", exchange -> {
             File file = new File(System.getProperty("data"), exchange.getRequestURI().getPath());
             System.out.println("data server GET " + exchange.getRequestURI().getPath());
@@ -115,8 +114,18 @@ public class Session {
             }
             exchange.close();
         });
+        // The tracking server: prints what the installer posts.
+        dataServer.createContext("/tracking", exchange -> {
+            System.out.println("tracking server POST " + new String(exchange.getRequestBody().readAllBytes(),
+                    StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(202, -1);
+            exchange.close();
+        });
         dataServer.setExecutor(Executors.newCachedThreadPool());
         dataServer.start();
+        String address = "http://127.0.0.1:" + dataServer.getAddress().getPort();
+        Settings.point("installer_data_url", address + "/");
+        Settings.point("installer_tracking_url", address + "/tracking");
         return Robolectric.buildActivity(GameInstaller.class).setup();
     }
 

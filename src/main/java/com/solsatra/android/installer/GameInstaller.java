@@ -216,7 +216,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
         List<DownloadComponent> components = new ArrayList<DownloadComponent>();
         totalDownloadSize = 0;
         for (String[] file : files) {
-            components.add(new DownloadComponent(getString(R.string.installer_data_url) + file[0], new File(folder, file[0])));
+            components.add(new DownloadComponent(getApplicationContext().getString(R.string.installer_data_url) + file[0], new File(folder, file[0])));
             totalDownloadSize += Long.parseLong(file[1]);
         }
         downloadComponents = components;

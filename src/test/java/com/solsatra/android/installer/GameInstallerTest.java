@@ -47,7 +47,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -88,7 +87,7 @@ public class GameInstallerTest {
             served.put(name, Files.readAllBytes(Paths.get("stubs/engine/installer-data", name)));
         }
         dataServer = serveData();
-        trackingServer = serve(R.string.installer_tracking_url);
+        trackingServer = serve("installer_tracking_url");
         trackingServer.createContext("/", exchange -> {
             posts.add(new String[] { exchange.getRequestHeaders().getFirst("X-ETS-sha1"),
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) });
@@ -282,16 +281,17 @@ public class GameInstallerTest {
         assertEquals(2, bar().getMax());
     }
 
-    private HttpServer serve(int address) throws IOException {
-        URI uri = URI.create(app.getString(address));
-        HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+    /** A local server, with the setting pointed at it. */
+    private HttpServer serve(String setting) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        engine.Settings.point(setting, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         return server;
     }
 
     private HttpServer serveData() throws IOException {
-        HttpServer server = serve(R.string.installer_data_url);
+        HttpServer server = serve("installer_data_url");
         server.createContext("/", this::sendFile);
         return server;
     }
