@@ -6,11 +6,12 @@ package engine;
 
 import java.lang.reflect.Array;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class Engine {
     /** Every native call so far, as "Class.method(args)". */
-    public static final List<String> calls = new ArrayList<String>();
+    public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     public static void call(String className, String method, Object... args) {
         String line = className + "." + method + "(" + format(args) + ")";
@@ -21,9 +22,11 @@ public final class Engine {
     /** The calls so far that start with the given text, in order. */
     public static List<String> callsTo(String prefix) {
         List<String> found = new ArrayList<String>();
-        for (String line : calls) {
-            if (line.startsWith(prefix)) {
-                found.add(line);
+        synchronized (calls) {
+            for (String line : calls) {
+                if (line.startsWith(prefix)) {
+                    found.add(line);
+                }
             }
         }
         return found;

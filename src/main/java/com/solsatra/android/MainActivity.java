@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -121,18 +123,29 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     /**
-     * The ActivityInfo.SCREEN_ORIENTATION_* value matching the display's current rotation.
+     * The ActivityInfo.SCREEN_ORIENTATION_* value matching the display's current rotation, from
+     * its natural orientation (the one it has unturned).
      */
     public int getCurrentOrientation() {
-        switch (getWindowManager().getDefaultDisplay().getRotation()) {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        int rotation = display.getRotation();
+        boolean turned = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+        boolean naturalPortrait = (metrics.heightPixels > metrics.widthPixels) != turned;
+        switch (rotation) {
             case Surface.ROTATION_90:
-                return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                return naturalPortrait ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             case Surface.ROTATION_180:
-                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                return naturalPortrait ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+                        : ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             case Surface.ROTATION_270:
-                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                return naturalPortrait ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                        : ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             default:
-                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                return naturalPortrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
     }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.solsatra.android.PackageUtils.GooglePlay.GooglePlayGames;
+
 /**
  * Game-services wrapper, made by SocialPlugin on every plugin start: the latest one is s_instance.
  * It holds the activity and the GameHelper, whose client is set up with the Games API and signs in
@@ -34,10 +36,14 @@ public class GameAPIAndroidGLSocialLib {
 
     /**
      * The helper acts on the sign-in resolution (9001); the results of the Games screens (1001,
-     * 1002, 1004) need nothing more.
+     * 1002, 1004) need nothing more. SocialPlugin takes every 9001, so it also goes on to the Play
+     * Games helper: each acts only while its own sign-in is resolving.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         gameHelper.onActivityResult(requestCode, resultCode);
+        if (requestCode == 9001) {
+            GooglePlayGames.OnActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -59,18 +59,12 @@ public final class SUtils {
     }
 
     /**
-     * Stores an Integer, Long, Boolean or Float as such and anything else as its string.
+     * Stores an Integer as such and anything else as its string.
      */
     public static void setPreference(String key, Object value, String prefsName) {
         SharedPreferences.Editor editor = getPreferences(prefsName).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, String.valueOf(value));
         }

@@ -61,7 +61,7 @@ public class LogoViewPlugin implements Plugin {
 		}
 		DisplayMetrics metrics = instance.activity.getResources().getDisplayMetrics();
 		instance.logoView = new CenterCropImageView(instance.activity, R.drawable.logo, metrics.widthPixels, metrics.heightPixels);
-		// Focusable so that it takes the focus, and the keys, while it is shown.
+		// Focusable so that LogoViewAddTask's requestFocus takes effect.
 		instance.logoView.setFocusable(true);
 		instance.logoView.setFocusableInTouchMode(true);
 		instance.activity.runOnUiThread(new LogoViewAddTask(instance));

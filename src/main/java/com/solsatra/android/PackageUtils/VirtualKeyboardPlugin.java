@@ -67,8 +67,8 @@ public class VirtualKeyboardPlugin implements Plugin {
 				editText = new EditText(activity);
 				editText.setSingleLine(true);
 				editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-				editText.setFilters(new InputFilter[]{new SymbolInputFilter()});
 				editText.setText(text);
+				editText.setFilters(new InputFilter[]{new SymbolInputFilter()});
 				editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
 					public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {

@@ -247,15 +247,17 @@ public class GameInstaller extends Activity implements View.OnClickListener {
         downloadStatus = 41;
         verifyTotal = files.size();
         access$400(this, 22);
+        // Every file is checked, and each bad one deleted, so the retry downloads them all again.
+        boolean valid = true;
         for (String[] file : files) {
             if (!isFileValid(file, true)) {
                 new File(folder, file[0]).delete();
-                return false;
+                valid = false;
             }
             progressCount++;
             runOnUiThread(new ProgressBarUpdater(this));
         }
-        return true;
+        return valid;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.crashlytics.android.Crashlytics;
+import com.kayac.android.ANMP.GloftMCVK.R;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.CustomEvent;
 import com.crashlytics.android.answers.LevelEndEvent;
@@ -31,10 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,10 +71,36 @@ public class CorePluginsTest {
     }
 
     @Test
-    public void launchArgumentsComeFromTheShippedEmptyFile() {
+    public void launchArgumentsAreReadFromTheArgsFile() {
         AndroidUtilsPlugin.getArguments();
         assertFalse(AndroidUtilsPlugin.getUseDlc());
         assertEquals("", AndroidUtilsPlugin.getLogCategoryFilter());
+
+        // The same file with arguments in it.
+        Context base = RuntimeEnvironment.getApplication().getBaseContext();
+        final Resources resources = base.getResources();
+        Resources withArgs = new Resources(getClass().getClassLoader()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return id != R.raw.args ? resources.openRawResource(id) : new ByteArrayInputStream(
+                        "-UseDlcX\n-LogCategoryFilter=net\n-Other\nx -LogCategoryFilter=ui\n".getBytes());
+            }
+        };
+        withArgs.setImpl(resources.getImpl());
+        ReflectionHelpers.setField(base, "mResources", withArgs);
+        AndroidUtilsPlugin.getArguments();
+        assertFalse(AndroidUtilsPlugin.getUseDlc());
+        assertEquals(" -LogCategoryFilter=net x -LogCategoryFilter=ui", AndroidUtilsPlugin.getLogCategoryFilter());
+        withArgs = new Resources(getClass().getClassLoader()) {
+            @Override
+            public InputStream openRawResource(int id) {
+                return new ByteArrayInputStream("-UseDlc\n".getBytes());
+            }
+        };
+        withArgs.setImpl(resources.getImpl());
+        ReflectionHelpers.setField(base, "mResources", withArgs);
+        AndroidUtilsPlugin.getArguments();
+        assertTrue(AndroidUtilsPlugin.getUseDlc());
     }
 
     @Test
@@ -100,7 +133,11 @@ public class CorePluginsTest {
         controller.pause().resume();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 
-        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+        // A phone (portrait unturned) turned to the other landscape.
+        ShadowDisplay display = shadowOf(activity.getWindowManager().getDefaultDisplay());
+        display.setWidth(800);
+        display.setHeight(480);
+        display.setRotation(Surface.ROTATION_270);
         controller.pause().resume();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.getRequestedOrientation());
     }

@@ -244,16 +244,17 @@ public class DevicePluginsTest {
 
     @Test
     public void keyboardSendsFilteredText() {
-        VirtualKeyboardPlugin.ShowKeyboard("Name");
+        // The engine's own text is shown as it is; only typing is filtered.
+        VirtualKeyboardPlugin.ShowKeyboard("Name 1");
         idle();
         ViewGroup layout = gameLayout();
         EditText field = (EditText) layout.getChildAt(layout.getChildCount() - 1);
         field.append("42");
         field.append("!");
         field.append("a b");
-        assertEquals("Name42", field.getText().toString());
+        assertEquals("Name 142", field.getText().toString());
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(Arrays.asList("JNIBridge.NativeSendKeyboardData(\"Name42\")"), Engine.calls);
+        assertEquals(Arrays.asList("JNIBridge.NativeSendKeyboardData(\"Name 142\")"), Engine.calls);
         assertNull(field.getParent());
     }
 

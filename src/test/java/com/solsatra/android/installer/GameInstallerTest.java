@@ -190,20 +190,26 @@ public class GameInstallerTest {
         click(R.id.data_downloader_yes);
         waitFor(() -> installer.currentState == 8);
         assertEquals(text(R.string.DOWNLOAD_FAIL), mainText());
-        // The server answers, but with a damaged pack2 of the right size: verification fails.
-        byte[] good = served.get("pack2.dat");
-        byte[] bad = good.clone();
-        bad[0] ^= 1;
-        served.put("pack2.dat", bad);
+        // The server answers, but with both packs damaged at the right size: verification fails
+        // and deletes each of them.
+        byte[] good1 = served.get("pack1.dat");
+        byte[] good2 = served.get("pack2.dat");
+        for (String name : FILES) {
+            byte[] bad = served.get(name).clone();
+            bad[0] ^= 1;
+            served.put(name, bad);
+        }
         dataServer = serveData();
         click(R.id.data_downloader_yes);
         waitFor(() -> installer.currentState == 8 && installer.previousState == 22);
-        assertTrue(dataFile("pack1.dat").exists());
+        assertFalse(dataFile("pack1.dat").exists());
         assertFalse(dataFile("pack2.dat").exists());
-        served.put("pack2.dat", good);
+        served.put("pack1.dat", good1);
+        served.put("pack2.dat", good2);
         click(R.id.data_downloader_yes);
         waitFor(() -> installer.currentState == 21);
-        assertArrayEquals(good, Files.readAllBytes(dataFile("pack2.dat").toPath()));
+        assertArrayEquals(good1, Files.readAllBytes(dataFile("pack1.dat").toPath()));
+        assertArrayEquals(good2, Files.readAllBytes(dataFile("pack2.dat").toPath()));
     }
 
     @Test

@@ -204,7 +204,7 @@ public class GPAchievements
     public static void ResetAchievement(final String s, final String s2) {
         HttpURLConnection openConnection = null;
         try {
-            openConnection = (HttpURLConnection)new URL(GooglePlayGamesPlugin.getActivityRef().getString(R.string.play_games_management_url) + "/achievements/" + s + "/reset").openConnection();
+            openConnection = (HttpURLConnection)new URL(GooglePlayGamesPlugin.getActivityRef().getApplicationContext().getString(R.string.play_games_management_url) + "/achievements/" + s + "/reset").openConnection();
             openConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(s2, "UTF-8"));
             openConnection.setDoOutput(true);
             openConnection.setDoInput(true);

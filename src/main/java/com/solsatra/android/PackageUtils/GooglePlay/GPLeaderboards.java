@@ -266,7 +266,7 @@ public class GPLeaderboards {
         {
             // leaderboardId is placed in the path exactly as given, after the management address
             // setting.
-            URL url = new URL(GooglePlayGamesPlugin.getActivityRef().getString(R.string.play_games_management_url) + "/leaderboards/" + leaderboardId + "/reset");
+            URL url = new URL(GooglePlayGamesPlugin.getActivityRef().getApplicationContext().getString(R.string.play_games_management_url) + "/leaderboards/" + leaderboardId + "/reset");
             urlConnection = (HttpURLConnection) url.openConnection();
              
             urlConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(googleApiClientAccessToken, "UTF-8"));

@@ -25,12 +25,12 @@ public class GooglePlayGames
 
     /**
      * Offers the result to each handler in turn, and || stops at the first one that consumes it.
-     * The order therefore decides which handler wins a shared request code. helper must already
-     * exist.
+     * The order therefore decides which handler wins a shared request code. Before Initialize
+     * there is no helper to ask.
      */
     public static boolean OnActivityResult(int requestCode, int resultCode, Intent data)
     {
-        return helper.onActivityResult(requestCode, resultCode) ||
+        return (helper != null && helper.onActivityResult(requestCode, resultCode)) ||
                GPAchievements.OnActivityResult(requestCode, resultCode, data) ||
                GPLeaderboards.OnActivityResult(requestCode, resultCode, data) ||
                GPProfile.OnActivityResult(requestCode, resultCode, data) ||

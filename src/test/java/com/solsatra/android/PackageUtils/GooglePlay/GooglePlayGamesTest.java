@@ -11,7 +11,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.RelativeLayout;
@@ -22,6 +21,7 @@ import com.solsatra.android.PackageUtils.GooglePlayGamesPlugin;
 import com.sun.net.httpserver.HttpServer;
 
 import engine.Engine;
+import engine.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +47,10 @@ public class GooglePlayGamesTest {
         GPPlusOne.plusOneButton = null;
         GPPlusOne.setReady(false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // The social library's own sign-in at start has opened the account chooser already.
-        shadowOf(activity).clearNextStartedActivities();
+        // The social library's own sign-in at start has opened the account chooser already: the
+        // player cancels it (Play Games, not yet initialized, has no sign-in to resolve).
+        result(started(9001), Activity.RESULT_CANCELED);
+        activity.getSharedPreferences("GOOGLE_CLIENT_HELPER_SHARED_PREFS", 0).edit().clear().commit();
         Engine.calls.clear();
     }
 
@@ -100,11 +102,6 @@ public class GooglePlayGamesTest {
         return heads;
     }
 
-    /** SocialPlugin, first in the plugin list, takes 9001 from MainActivity: this plugin gets it here. */
-    private static void signInResult(int resultCode) {
-        new GooglePlayGamesPlugin().onActivityResult(9001, resultCode, null);
-        idle();
-    }
 
     private int cancellations() {
         return activity.getSharedPreferences("GOOGLE_CLIENT_HELPER_SHARED_PREFS", 0).getInt("SIGN_IN_CANCELLATIONS_KEY", 0);
@@ -138,8 +135,7 @@ public class GooglePlayGamesTest {
         GooglePlayGames.Initialize(3);
         GooglePlayGames.Start();
         idle();
-        started(9001);
-        signInResult(Activity.RESULT_CANCELED);
+        result(started(9001), Activity.RESULT_CANCELED);
         assertEquals(Arrays.asList("OnSignStateChanged(false)"), calls());
         assertEquals(1, cancellations());
 
@@ -149,8 +145,7 @@ public class GooglePlayGamesTest {
         GooglePlayGames.Connect();
         assertEquals(0, cancellations());
         addAccount("ann@example.com");
-        started(9001);
-        signInResult(Activity.RESULT_OK);
+        result(started(9001), Activity.RESULT_OK);
         assertTrue(GooglePlayGames.IsLoggedIn());
         assertEquals(Arrays.asList("OnSignStateChanged(false)", "OnSignStateChanged(true)", "OnConnectFinished(true)"), calls());
     }
@@ -271,15 +266,8 @@ public class GooglePlayGamesTest {
         });
         server.start();
         // The setting's address, on the local server.
-        final Resources resources = activity.getResources();
-        final String address = "http://127.0.0.1:" + server.getAddress().getPort()
-                + Uri.parse(resources.getString(R.string.play_games_management_url)).getPath();
-        ReflectionHelpers.setField(activity, "mResources", new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
-            @Override
-            public String getString(int id) {
-                return id == R.string.play_games_management_url ? address : resources.getString(id);
-            }
-        });
+        Settings.point("play_games_management_url", "http://127.0.0.1:" + server.getAddress().getPort()
+                + Uri.parse(activity.getString(R.string.play_games_management_url)).getPath());
         GPAchievements.ResetAchievement("win", "to ken");
         GPLeaderboards.ResetLeaderboardScore("lb", "token");
         server.stop(0);
