@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MetaData {
-    public static final Map<String, Object> committed = new HashMap<String, Object>();
+    private static final Map<String, Object> committed = new HashMap<String, Object>();
 
     private final Map<String, Object> values = new HashMap<String, Object>();
 

@@ -14,7 +14,7 @@ import com.android.vending.billing.InAppBillingService;
 public class GMPUtils
 {
     private static final GMPUtils instance = new GMPUtils();
-    int requestCode = 0;
+    int requestCode = -1;
     boolean setupDone = false;
     /**
      * True from the purchase screen's launch until its result comes back. No second purchase

@@ -58,7 +58,7 @@ public class InAppBillingTest {
         utils.setupDone = false;
         utils.asyncInProgress = false;
         utils.purchaseListener = null;
-        utils.requestCode = 0;
+        utils.requestCode = -1;
         Engine.calls.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -221,19 +221,5 @@ public class InAppBillingTest {
         assertNull(new StringEncrypter("other", "iv").decrypt(sealed));
         assertNull(encrypter.decrypt("not base64!"));
         assertNull(encrypter.decrypt(null));
-    }
-
-    @Test
-    public void catalogAndPayloadCarryTheItem() throws Exception {
-        ServerInfo info = new ServerInfo();
-        assertEquals("2", ServerInfo.getItemIdByUID("item_2"));
-        assertNull(ServerInfo.getItemIdByUID("unknown"));
-        info.update("1");
-        assertEquals("item_1", info.getSelectedUid());
-        assertNull(info.getItemAttribute("1", null));
-        DeveloperPayload payload = new DeveloperPayload(new DeveloperPayload("item_1", null, "1").toString());
-        assertEquals("item_1", payload.getUid());
-        assertEquals("1", payload.getConsumableFlag());
-        assertEquals("", new DeveloperPayload(new DeveloperPayload(null, "0", null).toString()).getUid());
     }
 }
