@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -246,19 +247,19 @@ public class GameInstallerTest {
         AlertDialog rationale = nextDialog(null);
         assertEquals(text(R.string.PERMISSION_STORAGE_INITIAL_TEXT), shadowOf(rationale).getMessage().toString());
         rationale.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> installer.permissionState == 1);
+        waitFor(this::permissionRequested);
         assertEquals(STORAGE[0], shadowOf(installer).getLastRequestedPermission().requestedPermissions[0]);
         answerPermission(PackageManager.PERMISSION_DENIED);
         AlertDialog error = nextDialog(rationale);
         assertEquals(text(R.string.UTILS_SKB_RETRY), error.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> installer.permissionState == 1);
+        waitFor(this::permissionRequested);
         answerPermission(PackageManager.PERMISSION_DENIED);
         // Past the retry limit the dialog opens this app's settings instead.
         AlertDialog settings = nextDialog(error);
         assertEquals(text(R.string.UTILS_SKB_OPEN_SETTINGS), settings.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> installer.permissionState == 1);
+        waitFor(this::permissionRequested);
         // The permission requests are started activities too.
         Intent intent;
         do {
@@ -340,6 +341,12 @@ public class GameInstallerTest {
     private AlertDialog nextDialog(AlertDialog previous) throws InterruptedException {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != previous);
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The latest activity started is the flow's permission request (posted from its thread). */
+    private boolean permissionRequested() {
+        ShadowActivity.IntentForResult latest = shadowOf(installer).peekNextStartedActivityForResult();
+        return latest != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(latest.intent.getAction());
     }
 
     private void answerPermission(int result) {
