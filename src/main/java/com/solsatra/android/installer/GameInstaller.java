@@ -135,12 +135,11 @@ public class GameInstaller extends Activity implements View.OnClickListener {
             exit(true);
             return;
         }
-        m_iRealRequiredSize = 0;
-        for (String[] file : missing)
-            m_iRealRequiredSize += Long.parseLong(file[1]);
+        m_iRealRequiredSize = totalSize(missing);
         requiredSpace = (m_iRealRequiredSize >> 20) + 1;
-        availableSpace = isStorageMissing(0) ? 0 : new StatFs(getExternalFilesDir(null).getPath()).getAvailableBytes() >> 20;
-        if (isStorageMissing(0) || availableSpace < requiredSpace) {
+        boolean storageMissing = isStorageMissing(0);
+        availableSpace = storageMissing ? 0 : new StatFs(getExternalFilesDir(null).getPath()).getAvailableBytes() >> 20;
+        if (storageMissing || availableSpace < requiredSpace) {
             tracker.trackError(Tracker.INSTALLER_ERROR, 18);
             ask(18);
             exit(false);
@@ -213,12 +212,11 @@ public class GameInstaller extends Activity implements View.OnClickListener {
      */
     private boolean download(List<String[]> files) throws InterruptedException {
         File folder = getExternalFilesDir(null);
+        String dataUrl = getApplicationContext().getString(R.string.installer_data_url);
         List<DownloadComponent> components = new ArrayList<DownloadComponent>();
-        totalDownloadSize = 0;
-        for (String[] file : files) {
-            components.add(new DownloadComponent(getApplicationContext().getString(R.string.installer_data_url) + file[0], new File(folder, file[0])));
-            totalDownloadSize += Long.parseLong(file[1]);
-        }
+        for (String[] file : files)
+            components.add(new DownloadComponent(dataUrl + file[0], new File(folder, file[0])));
+        totalDownloadSize = totalSize(files);
         downloadComponents = components;
         downloadCancelled = false;
         downloadStatus = 0;
@@ -260,15 +258,25 @@ public class GameInstaller extends Activity implements View.OnClickListener {
         return valid;
     }
 
+    /** The listed sizes of these files, added up. */
+    private static long totalSize(List<String[]> files) {
+        long total = 0;
+        for (String[] file : files)
+            total += Long.parseLong(file[1]);
+        return total;
+    }
+
     /**
      * The listed files that are absent from the data folder or have another size.
      */
     private List<String[]> findMissingFiles() {
         List<String[]> missing = new ArrayList<String[]>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.installer_files), "UTF-8"))) {
-            for (String line; (line = reader.readLine()) != null; )
-                if (!line.trim().isEmpty() && !isFileValid(line.trim().split("\\s+"), false))
-                    missing.add(line.trim().split("\\s+"));
+            for (String line; (line = reader.readLine()) != null; ) {
+                String[] file = line.trim().split("\\s+");
+                if (!line.trim().isEmpty() && !isFileValid(file, false))
+                    missing.add(file);
+            }
         } catch (Exception e) {
         }
         return missing;
