@@ -18,7 +18,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(adUnitId, listener, () -> contentListener.onContentAdLoaded(new NativeContentAd(adUnitId)));
+        AdRequest.answer(adUnitId, listener, () -> false, () -> contentListener.onContentAdLoaded(new NativeContentAd(adUnitId)));
     }
 
     public static final class Builder {

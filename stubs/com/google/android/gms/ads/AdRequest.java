@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' ad request: holds the network extras per adapter class. Also
 // answers loads for the other stand-ins, on the main looper and without network: an ad unit id
-// loads, an empty one fails with ERROR_CODE_INVALID_REQUEST.
+// loads, an empty one fails with ERROR_CODE_INVALID_REQUEST. A destroyed ad gets no answer.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 public final class AdRequest {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
@@ -23,8 +24,11 @@ public final class AdRequest {
         return extras.get(adapter);
     }
 
-    static void answer(final String adUnitId, final AdListener listener, final Runnable loaded) {
+    static void answer(final String adUnitId, final AdListener listener, final BooleanSupplier destroyed, final Runnable loaded) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed.getAsBoolean()) {
+                return;
+            }
             if (adUnitId != null && !adUnitId.isEmpty()) {
                 loaded.run();
             } else if (listener != null) {

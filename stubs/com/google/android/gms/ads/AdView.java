@@ -31,8 +31,8 @@ public class AdView extends View {
 
     public void loadAd(AdRequest request) {
         lastRequest = request;
-        AdRequest.answer(adUnitId, listener, () -> {
-            if (!destroyed && listener != null) {
+        AdRequest.answer(adUnitId, listener, () -> destroyed, () -> {
+            if (listener != null) {
                 listener.onAdLoaded();
             }
         });

@@ -23,7 +23,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdRequest.answer(adUnitId, listener, () -> {
+        AdRequest.answer(adUnitId, listener, () -> false, () -> {
             loaded = true;
             listener.onAdLoaded();
         });
