@@ -62,7 +62,7 @@ public final class IronSource {
             listener.onRewardedVideoAdOpened();
             listener.onRewardedVideoAdStarted();
             listener.onRewardedVideoAdEnded();
-            listener.onRewardedVideoAdRewarded(new k(placementName));
+            listener.onRewardedVideoAdRewarded(new k());
             listener.onRewardedVideoAdClosed();
         });
     }

@@ -1,10 +1,7 @@
-// Stand-in for Vungle's play settings.
+// Stand-in for Vungle's play settings (the SDK stand-in plays no ad that would use them).
 package com.vungle.publisher;
 
 public class AdConfig {
-    String incentivizedUserId;
-
     public void setIncentivizedUserId(String userId) {
-        incentivizedUserId = userId;
     }
 }

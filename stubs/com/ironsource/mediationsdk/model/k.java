@@ -2,9 +2,4 @@
 package com.ironsource.mediationsdk.model;
 
 public class k {
-    final String name;
-
-    public k(String name) {
-        this.name = name;
-    }
 }
