@@ -1,7 +1,7 @@
 // Stand-in for the Play Games management server the achievement and leaderboard resets go to:
 // start() serves it on 127.0.0.1 for the rest of the run and points the management address
 // setting at it. A reset request with a token answers 200, any other request 401; it prints
-// each request.
+// each request and keeps it in requests (path and Authorization header).
 package engine;
 
 import android.net.Uri;
@@ -13,19 +13,25 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class PlayGamesManagement {
-    public static void start() throws IOException {
+    public static final List<String> requests = new CopyOnWriteArrayList<String>();
+
+    public static HttpServer start() throws IOException {
         String path = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.play_games_management_url)).getPath();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext(path, exchange -> {
             String token = exchange.getRequestHeaders().getFirst("Authorization");
             boolean reset = exchange.getRequestURI().getPath().endsWith("/reset") && token != null;
+            requests.add(exchange.getRequestURI().getPath() + " " + token);
             System.out.println("management server " + exchange.getRequestURI().getPath() + " " + token);
             exchange.sendResponseHeaders(reset ? 200 : 401, -1);
             exchange.close();
         });
         server.start();
         Settings.point("play_games_management_url", "http://127.0.0.1:" + server.getAddress().getPort() + path);
+        return server;
     }
 }

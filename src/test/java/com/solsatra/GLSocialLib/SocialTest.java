@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,7 +55,7 @@ public class SocialTest {
 
     /** The player adds a Google account; the next resume signs in with it. */
     private void signIn() {
-        shadowOf(AccountManager.get(activity)).addAccount(new Account("ann@example.com", "com.google"));
+        SocialEngine.addAccount("ann@example.com");
         controller.pause().resume();
         idle();
         Engine.calls.clear();

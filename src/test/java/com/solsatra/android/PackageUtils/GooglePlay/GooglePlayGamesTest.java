@@ -15,13 +15,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.RelativeLayout;
 
-import com.kayac.android.ANMP.GloftMCVK.R;
 import com.solsatra.android.MainActivity;
 import com.solsatra.android.PackageUtils.GooglePlayGamesPlugin;
 import com.sun.net.httpserver.HttpServer;
 
 import engine.Engine;
-import engine.Settings;
+import engine.PlayGamesManagement;
+import engine.SocialEngine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,13 +57,9 @@ public class GooglePlayGamesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void addAccount(String name) {
-        shadowOf(AccountManager.get(activity)).addAccount(new Account(name, "com.google"));
-    }
-
     private void signIn(String... accounts) {
         for (String name : accounts) {
-            addAccount(name);
+            SocialEngine.addAccount(name);
         }
         GooglePlayGames.Initialize(3);
         GooglePlayGames.Start();
@@ -115,7 +110,7 @@ public class GooglePlayGamesTest {
         assertFalse(GooglePlayGames.IsLoggedIn());
         assertEquals(Arrays.asList("OnSignStateChanged(false)", "OnConnectFinished(false)", "OnDisconnectFinished(false)"), calls());
 
-        addAccount("ann@example.com");
+        SocialEngine.addAccount("ann@example.com");
         GooglePlayGames.Initialize(3);
         GooglePlayGames.Start();
         idle();
@@ -144,7 +139,7 @@ public class GooglePlayGamesTest {
         GooglePlayGames.Start();
         GooglePlayGames.Connect();
         assertEquals(0, cancellations());
-        addAccount("ann@example.com");
+        SocialEngine.addAccount("ann@example.com");
         result(started(9001), Activity.RESULT_OK);
         assertTrue(GooglePlayGames.IsLoggedIn());
         assertEquals(Arrays.asList("OnSignStateChanged(false)", "OnSignStateChanged(true)", "OnConnectFinished(true)"), calls());
@@ -217,7 +212,7 @@ public class GooglePlayGamesTest {
         GPLeaderboards.SubmitScore("lb", 100, false);
         GooglePlayGames.Disconnect();
         AccountManager.get(activity).removeAccountExplicitly(new Account("ann@example.com", "com.google"));
-        addAccount("bob@example.com");
+        SocialEngine.addAccount("bob@example.com");
         GooglePlayGames.Connect();
         idle();
         GPLeaderboards.SubmitScore("lb", 200, false);
@@ -256,25 +251,15 @@ public class GooglePlayGamesTest {
 
     @Test
     public void resetsAreSentToTheManagementServer() throws Exception {
-        final List<String> requests = new ArrayList<String>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requests.add(exchange.getRequestURI() + " "
-                    + exchange.getRequestHeaders().getFirst("Authorization"));
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        server.start();
-        // The setting's address, on the local server.
-        Settings.point("play_games_management_url", "http://127.0.0.1:" + server.getAddress().getPort()
-                + Uri.parse(activity.getString(R.string.play_games_management_url)).getPath());
+        PlayGamesManagement.requests.clear();
+        HttpServer server = PlayGamesManagement.start();
         GPAchievements.ResetAchievement("win", "to ken");
         GPLeaderboards.ResetLeaderboardScore("lb", "token");
         server.stop(0);
         GPAchievements.ResetAchievement("win", "token");
         GPLeaderboards.ResetLeaderboardScore("lb", "token");
         assertEquals(Arrays.asList("/games/v1management/achievements/win/reset OAuth to+ken",
-                "/games/v1management/leaderboards/lb/reset OAuth token"), requests);
+                "/games/v1management/leaderboards/lb/reset OAuth token"), PlayGamesManagement.requests);
         assertEquals(Arrays.asList("OnAchievementReset(\"win\", true)", "OnLeaderboardScoreReset(\"lb\", true)",
                 "OnAchievementReset(\"win\", false)", "OnLeaderboardScoreReset(\"lb\", false)"), calls());
     }
