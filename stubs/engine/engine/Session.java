@@ -230,8 +230,9 @@ public class Session {
             if (!root.getProtocol().equals("file") || !seen.add(root.toString())) {
                 continue;
             }
-            Path base = new File(root.toURI()).toPath().getParent().getParent();
-            try (Stream<Path> files = Files.walk(new File(root.toURI()).toPath())) {
+            Path dir = new File(root.toURI()).toPath();
+            Path base = dir.getParent().getParent();
+            try (Stream<Path> files = Files.walk(dir)) {
                 files.filter(p -> p.getFileName().toString().equals(name + ".class"))
                         .forEach(p -> found.add(base.relativize(p).toString()
                                 .replace(File.separatorChar, '.').replaceAll("\\.class$", "")));

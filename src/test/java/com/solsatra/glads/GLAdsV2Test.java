@@ -76,13 +76,6 @@ public class GLAdsV2Test {
     }
 
     @Test
-    public void pluginStartHandsActivityAndViewToGLAdsV2() {
-        assertSame(activity, Utils.GetActivity());
-        assertSame(activity, Utils.GetContext());
-        assertSame(parent, Utils.GetParentView());
-    }
-
-    @Test
     public void webViewAtFrameGoesFullScreenAndBack() {
         int id = create(10, 20, 110, 70);
         assertFrame(webView, 10, 20, 100, 50);

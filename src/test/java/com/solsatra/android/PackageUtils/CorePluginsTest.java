@@ -77,30 +77,27 @@ public class CorePluginsTest {
         assertEquals("", AndroidUtilsPlugin.getLogCategoryFilter());
 
         // The same file with arguments in it.
+        args("-UseDlcX\n-LogCategoryFilter=net\n-Other\nx -LogCategoryFilter=ui\n");
+        AndroidUtilsPlugin.getArguments();
+        assertFalse(AndroidUtilsPlugin.getUseDlc());
+        assertEquals(" -LogCategoryFilter=net x -LogCategoryFilter=ui", AndroidUtilsPlugin.getLogCategoryFilter());
+        args("-UseDlc\n");
+        AndroidUtilsPlugin.getArguments();
+        assertTrue(AndroidUtilsPlugin.getUseDlc());
+    }
+
+    /** The app's resources, with this text as the arguments file. */
+    private void args(final String text) {
         Context base = RuntimeEnvironment.getApplication().getBaseContext();
         final Resources resources = base.getResources();
         Resources withArgs = new Resources(getClass().getClassLoader()) {
             @Override
             public InputStream openRawResource(int id) {
-                return id != R.raw.args ? resources.openRawResource(id) : new ByteArrayInputStream(
-                        "-UseDlcX\n-LogCategoryFilter=net\n-Other\nx -LogCategoryFilter=ui\n".getBytes());
+                return id != R.raw.args ? resources.openRawResource(id) : new ByteArrayInputStream(text.getBytes());
             }
         };
         withArgs.setImpl(resources.getImpl());
         ReflectionHelpers.setField(base, "mResources", withArgs);
-        AndroidUtilsPlugin.getArguments();
-        assertFalse(AndroidUtilsPlugin.getUseDlc());
-        assertEquals(" -LogCategoryFilter=net x -LogCategoryFilter=ui", AndroidUtilsPlugin.getLogCategoryFilter());
-        withArgs = new Resources(getClass().getClassLoader()) {
-            @Override
-            public InputStream openRawResource(int id) {
-                return new ByteArrayInputStream("-UseDlc\n".getBytes());
-            }
-        };
-        withArgs.setImpl(resources.getImpl());
-        ReflectionHelpers.setField(base, "mResources", withArgs);
-        AndroidUtilsPlugin.getArguments();
-        assertTrue(AndroidUtilsPlugin.getUseDlc());
     }
 
     @Test
