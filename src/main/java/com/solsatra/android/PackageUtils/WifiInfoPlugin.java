@@ -135,7 +135,6 @@ public class WifiInfoPlugin implements Plugin
         UnregisterScannerReceiver();        
                 
         /* Reset status */
-        paused = false;
         WifiInfoPlugin.scannerStatus = -1;
         // Native code is told the scanner is unset, with an empty JSON object.
         JNIBridge.SetWifiScannerResult(-1, "{}");

@@ -147,21 +147,22 @@ public class ControllerPointer {
         boolean withinRange = Math.abs(axisX) <= 1.1f && Math.abs(axisY) <= 1.1f;
 
         if (!hasInput || !withinRange) {
-            boolean isV1 = axisId == 3 && stickY > 0.03f;
-            boolean isV2 = axisId == 4 && stickX > 0.03f;
+            boolean isV1 = axisId == 3 && Math.abs(stickY) > 0.03f;
+            boolean isV2 = axisId == 4 && Math.abs(stickX) > 0.03f;
             if (isV1 || isV2) {
+                // The released axis stops; the other axis, still held, keeps moving.
                 if (axisId == 3) {
-                    stickX = axisX;
-                    stickY = 0;
+                    stickX = 0;
                 }
                 if (axisId == 4) {
-                    stickX = 0;
-                    stickY = axisY;
+                    stickY = 0;
                 }
                 cursor.setVelocity((float) stickX, (float) stickY);
                 cursor.setMoving(true);
             } else {
                 // No valid input and no other active axis, so motion stops.
+                stickX = 0;
+                stickY = 0;
                 cursor.setVelocity(0, 0);
                 cursor.setMoving(false);
             }

@@ -1,5 +1,6 @@
 package com.solsatra.android.GLUtils.controller;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,6 +81,29 @@ public class ControllerTest {
         controller.resume();
         idle();
         assertEquals(View.VISIBLE, cursor.getVisibility());
+    }
+
+    /** Moves the stick and draws one frame; returns how far the cursor went on each axis. */
+    private static float[] step(int axisId, double value) {
+        ImageViewPointer cursor = ControllerPointer.cursor;
+        float x = cursor.getX();
+        float y = cursor.getY();
+        NativeBridgeControllerPointer.NativeUpdateControllerPointerPosition(axisId, value);
+        draw(1);
+        return new float[]{Math.signum(cursor.getX() - x), Math.signum(cursor.getY() - y)};
+    }
+
+    @Test
+    public void releasingOneAxisKeepsOnlyTheHeldOneMoving() {
+        NativeBridgeControllerPointer.NativeShowControllerPointer(1280, 720);
+        idle();
+        step(4, -0.5);
+        assertArrayEquals(new float[]{1, -1}, step(3, 0.5), 0);
+        // X back in the dead zone while Y is still held up.
+        assertArrayEquals(new float[]{0, -1}, step(3, 0.0), 0);
+        assertArrayEquals(new float[]{0, 0}, step(4, 0.0), 0);
+        // Only X is held now: the released Y no longer moves the cursor.
+        assertArrayEquals(new float[]{1, 0}, step(3, 0.5), 0);
     }
 
     @Test
