@@ -62,7 +62,7 @@ public class HttpRequest$Parameters {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < this.entries.size() - 1; i++) {
+        for (int i = 0; i < this.entries.size() - 1; i += 2) {
             builder.append(this.entries.get(i)).append(" : ").append(this.entries.get(i + 1)).append("\n");
         }
         return builder.toString();

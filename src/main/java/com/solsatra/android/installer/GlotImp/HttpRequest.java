@@ -38,7 +38,7 @@ public class HttpRequest implements Closeable, Callable {
     private final HttpRequest$Parameters params;
     private final HttpRequest$Type type;
     HttpURLConnection connection;
-    boolean finished;
+    volatile boolean finished;
 
     @Override
     public Object call() {
