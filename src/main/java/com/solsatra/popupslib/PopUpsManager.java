@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RelativeLayout;
 
+import java.util.Locale;
+
 /**
  * Single shared instance, created by the first GetInstance call.
  */
@@ -113,9 +115,9 @@ public class PopUpsManager {
 	
 	public final void sendControllerEvent(int key,double value)
 	{
-		// Needs a view component. Key 3 with value 1.5 gives onControllerEvent(3, 1.500000). %f
-		// follows the default locale.
-		viewComponent.runJavascript(String.format("onControllerEvent(%d, %f)",key,value));
+		// Needs a view component. Key 3 with value 1.5 gives onControllerEvent(3, 1.500000), with a
+		// point in every locale.
+		viewComponent.runJavascript(String.format(Locale.US,"onControllerEvent(%d, %f)",key,value));
 	}
 	
 	public final PopUpsViewComponent getViewComponent()

@@ -49,17 +49,25 @@ public class  PopUpsViewComponent {
 	
 	public final void runJavascript(String _jsfunction)
 	{
-		if(webView!=null){
+		final WebView view = webView;
+		if(view!=null){
 			// Runs later on the web view's thread. Dropped when no web view exists.
 			String url = "javascript:"+_jsfunction;
-			webView.post(new LoadUrlTask(this,url));
+			view.post(new LoadUrlTask(this,url));
 		}
 	}
 	
-	public final void setBackgroundColor(int a,int r,int g,int b)
+	public final void setBackgroundColor(final int a,final int r,final int g,final int b)
 	{
-		// Requires an existing web view.
-		webView.setBackgroundColor(Color.argb(a, r, g, b));
+		// Runs later on the web view's thread, like runJavascript. Dropped when no web view exists.
+		final WebView view = webView;
+		if(view!=null)
+			view.post(new Runnable(){
+				@Override
+				public void run(){
+					view.setBackgroundColor(Color.argb(a, r, g, b));
+				}
+			});
 	}
 	
 	//**************************** VIEWS ******************************//

@@ -1,5 +1,7 @@
 package com.solsatra.popupslib;
 
+import java.util.Locale;
+
 final class SendControllerEventTask implements Runnable{
 	private PopUpsViewComponent component;
 
@@ -11,7 +13,7 @@ final class SendControllerEventTask implements Runnable{
 	@Override
 	public final void run() {
 		// Sends key 16 with value 0.0 to the page, then hides it. Posted by handleBack.
-		component.webView.loadUrl(String.format("javascript:onControllerEvent(%d, %f)",16,0.0));
+		component.webView.loadUrl(String.format(Locale.US,"javascript:onControllerEvent(%d, %f)",16,0.0));
 		component.hideView();
 	}
 }

@@ -24,17 +24,17 @@ final class ShowProgressTask implements Runnable {
 			if(manager.progressDialog != null)
 			{
 				manager.progressDialog.dismiss();
-				manager.progressDialog = new ProgressDialog(manager.activity);
-				manager.progressDialog.setCancelable(false);
-				manager.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-				manager.progressDialog.setMessage(message);
-				manager.progressDialog.show();
 			}
-			else if( manager.progressDialog != null)
-			{
-				manager.progressDialog.hide();
-				manager.progressDialog = null;
-			}
+			manager.progressDialog = new ProgressDialog(manager.activity);
+			manager.progressDialog.setCancelable(false);
+			manager.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			manager.progressDialog.setMessage(message);
+			manager.progressDialog.show();
+		}
+		else if( manager.progressDialog != null)
+		{
+			manager.progressDialog.hide();
+			manager.progressDialog = null;
 		}
 	}
 }

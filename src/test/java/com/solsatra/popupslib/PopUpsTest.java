@@ -1,11 +1,13 @@
 package com.solsatra.popupslib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopUpsTest {
@@ -165,6 +168,7 @@ public class PopUpsTest {
         idle();
         assertEquals("javascript:onControllerEvent(3, 1.500000)", shadowOf(view).getLastLoadedUrl());
         PopUpsBridgeClass.SetBackgroundColor(255, 1, 2, 3);
+        idle();
         assertEquals(Color.argb(255, 1, 2, 3), shadowOf(view).getBackgroundColor());
 
         assertTrue(pressBack());
@@ -183,6 +187,41 @@ public class PopUpsTest {
         idle();
         assertNull(container.getParent());
         assertEquals(-1, PopUpsBridgeClass.PopUpsViewState());
+    }
+
+    @Test
+    public void controllerValuesKeepTheirPointAndColourWaitsForAWebView() {
+        // Before any web view the colour is dropped, not a crash.
+        PopUpsBridgeClass.InitPopUps();
+        PopUpsBridgeClass.SetBackgroundColor(255, 1, 2, 3);
+        showAndFinish();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PopUpsBridgeClass.OnControllerEvent(3, 1.5);
+            idle();
+            assertEquals("javascript:onControllerEvent(3, 1.500000)", shadowOf(webView()).getLastLoadedUrl());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void progressSpinnerShowsAndDestroyHidesIt() {
+        PopUpsManager manager = PopUpsManager.GetInstance();
+        new ShowProgressTask(manager, true, "Loading").run();
+        ProgressDialog dialog = manager.progressDialog;
+        assertTrue(dialog.isShowing());
+        new ShowProgressTask(manager, true, "Again").run();
+        assertFalse(dialog.isShowing());
+        dialog = manager.progressDialog;
+        assertTrue(dialog.isShowing());
+
+        PopUpsBridgeClass.InitPopUps();
+        PopUpsBridgeClass.DestroyPopUps();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertNull(manager.progressDialog);
     }
 
     @Test
