@@ -1,7 +1,8 @@
 // Stand-in for the Play Games management server the achievement and leaderboard resets go to:
 // start() serves it on 127.0.0.1 for the rest of the run and points the management address
-// setting at it. A reset request with a token answers 200, any other request 401; it prints
-// each request and keeps it in requests (path and Authorization header).
+// setting at it. A POST reset request with a token answers 200, a request by another method
+// 405, any other request 401; it prints each request and keeps it in requests (method, path and
+// Authorization header).
 package engine;
 
 import android.net.Uri;
@@ -25,9 +26,10 @@ public final class PlayGamesManagement {
         server.createContext(path, exchange -> {
             String token = exchange.getRequestHeaders().getFirst("Authorization");
             boolean reset = exchange.getRequestURI().getPath().endsWith("/reset") && token != null;
-            requests.add(exchange.getRequestURI().getPath() + " " + token);
-            System.out.println("management server " + exchange.getRequestURI().getPath() + " " + token);
-            exchange.sendResponseHeaders(reset ? 200 : 401, -1);
+            String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + token;
+            requests.add(request);
+            System.out.println("management server " + request);
+            exchange.sendResponseHeaders(!exchange.getRequestMethod().equals("POST") ? 405 : reset ? 200 : 401, -1);
             exchange.close();
         });
         server.start();

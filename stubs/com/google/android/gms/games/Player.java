@@ -1,5 +1,6 @@
 // Stand-in for Play Games' Player: a Google account on the device as a player. Its id and name
-// are the account's name, its images are named after it. The stand-in has no XP and no
+// are the account's name, its images are named after it (none when the account has no profile
+// picture, as GoogleApiClient tells). The stand-in has no XP and no
 // multiplayer, so every player is level 1 with no XP and was never played with (-1).
 package com.google.android.gms.games;
 
@@ -7,9 +8,11 @@ import android.net.Uri;
 
 public final class Player {
     private final String accountName;
+    private final boolean hasImage;
 
-    Player(String accountName) {
+    Player(String accountName, boolean hasImage) {
         this.accountName = accountName;
+        this.hasImage = hasImage;
     }
 
     public String getPlayerId() {
@@ -21,19 +24,19 @@ public final class Player {
     }
 
     public boolean hasIconImage() {
-        return true;
+        return hasImage;
     }
 
     public Uri getIconImageUri() {
-        return Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(accountName) + "/icon");
+        return !hasImage ? null : Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(accountName) + "/icon");
     }
 
     public boolean hasHiResImage() {
-        return true;
+        return hasImage;
     }
 
     public Uri getHiResImageUri() {
-        return Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(accountName) + "/hires");
+        return !hasImage ? null : Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(accountName) + "/hires");
     }
 
     public long getLastPlayedWithTimestamp() {

@@ -15,13 +15,13 @@ import java.util.List;
 
 public final class Players {
     public Player getCurrentPlayer(GoogleApiClient client) {
-        return client.isConnected() ? new Player(client.getAccountName()) : null;
+        return client.isConnected() ? new Player(client.getAccountName(), client.hasPicture(client.getAccountName())) : null;
     }
 
     public PendingResult<LoadPlayersResult> loadPlayer(GoogleApiClient client, String playerId, boolean forceReload) {
         List<Player> players = new ArrayList<Player>();
         if (client.isConnected() && client.getDeviceAccountNames().contains(playerId)) {
-            players.add(new Player(playerId));
+            players.add(new Player(playerId, client.hasPicture(playerId)));
         }
         return result(client, players);
     }
@@ -31,7 +31,7 @@ public final class Players {
         if (client.isConnected()) {
             for (String name : client.getDeviceAccountNames()) {
                 if (!name.equals(client.getAccountName())) {
-                    players.add(new Player(name));
+                    players.add(new Player(name, client.hasPicture(name)));
                 }
             }
         }

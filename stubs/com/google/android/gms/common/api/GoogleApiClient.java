@@ -2,7 +2,8 @@
 // account from AccountManager and tells the ConnectionCallbacks; with no Google account it tells
 // the OnConnectionFailedListener, with a ConnectionResult whose resolution is the system's account
 // chooser (a later connect signs in the account picked or added there). Answers come on the main
-// looper. Every API and scope is served on any client, and there are no pop-ups to show.
+// looper. Every API and scope is served on any client, and there are no pop-ups to show. An
+// account has a profile picture unless its user data "picture" is "none".
 package com.google.android.gms.common.api;
 
 import android.accounts.Account;
@@ -82,6 +83,11 @@ public class GoogleApiClient {
             names.add(account.name);
         }
         return names;
+    }
+
+    /** For the Games stand-ins: whether the device's Google account has a profile picture. */
+    public boolean hasPicture(String accountName) {
+        return !"none".equals(AccountManager.get(context).getUserData(new Account(accountName, "com.google"), "picture"));
     }
 
     public interface ConnectionCallbacks {

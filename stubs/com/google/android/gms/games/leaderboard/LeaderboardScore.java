@@ -1,5 +1,6 @@
 // Stand-in for Play Games' LeaderboardScore: one player's best score on a board, with its rank
-// among the board's players.
+// among the board's players. Its holder's images are named after the holder, none when the
+// holder's account had no profile picture when the score was submitted.
 package com.google.android.gms.games.leaderboard;
 
 import android.net.Uri;
@@ -9,12 +10,14 @@ public final class LeaderboardScore {
     private final long rawScore;
     private final long timestampMillis;
     private final String holder;
+    final boolean holderHasImage;
 
-    LeaderboardScore(long rank, long rawScore, long timestampMillis, String holder) {
+    LeaderboardScore(long rank, long rawScore, long timestampMillis, String holder, boolean holderHasImage) {
         this.rank = rank;
         this.rawScore = rawScore;
         this.timestampMillis = timestampMillis;
         this.holder = holder;
+        this.holderHasImage = holderHasImage;
     }
 
     public long getRank() {
@@ -43,10 +46,10 @@ public final class LeaderboardScore {
     }
 
     public Uri getScoreHolderIconImageUri() {
-        return Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(holder) + "/icon");
+        return !holderHasImage ? null : Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(holder) + "/icon");
     }
 
     public Uri getScoreHolderHiResImageUri() {
-        return Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(holder) + "/hires");
+        return !holderHasImage ? null : Uri.parse("content://com.google.android.gms.games/players/" + Uri.encode(holder) + "/hires");
     }
 }

@@ -55,7 +55,7 @@ public final class Leaderboards {
         String player = client.getAccountName();
         LeaderboardScore best = board.get(player);
         if (best == null || score > best.getRawScore()) {
-            board.put(player, new LeaderboardScore(0, score, System.currentTimeMillis(), player));
+            board.put(player, new LeaderboardScore(0, score, System.currentTimeMillis(), player, client.hasPicture(player)));
         }
         return new PendingResult<SubmitScoreResult>(new SubmitScoreResult(CommonStatusCodes.SUCCESS, leaderboardId));
     }
@@ -128,7 +128,7 @@ public final class Leaderboards {
         List<LeaderboardScore> scores = new ArrayList<LeaderboardScore>();
         for (int i = start; i < Math.min(ranking.size(), start + count); i++) {
             LeaderboardScore score = ranking.get(i);
-            scores.add(new LeaderboardScore(i + 1, score.getRawScore(), score.getTimestampMillis(), score.getScoreHolderDisplayName()));
+            scores.add(new LeaderboardScore(i + 1, score.getRawScore(), score.getTimestampMillis(), score.getScoreHolderDisplayName(), score.holderHasImage));
         }
         return new LeaderboardScoreBuffer(leaderboardId, start, scores);
     }

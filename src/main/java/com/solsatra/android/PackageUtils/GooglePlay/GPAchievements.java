@@ -206,6 +206,7 @@ public class GPAchievements
         try {
             openConnection = (HttpURLConnection)new URL(GooglePlayGamesPlugin.getActivityRef().getApplicationContext().getString(R.string.play_games_management_url) + "/achievements/" + s + "/reset").openConnection();
             openConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(s2, "UTF-8"));
+            openConnection.setRequestMethod("POST");
             openConnection.setDoOutput(true);
             openConnection.setDoInput(true);
             new BufferedInputStream(openConnection.getInputStream());
@@ -250,6 +251,7 @@ public class GPAchievements
                         for (final Achievement achievement : loadAchievementsResult.getAchievements()) {
                             JNIBridge.NativePlayGamesOnAchievementLoaded(achievement.getType(), achievement.getState(), achievement.getCurrentSteps(), achievement.getTotalSteps(), achievement.getXpValue(), achievement.getAchievementId(), achievement.getName(), achievement.getDescription(), achievement.getUnlockedImageUri().toString(), achievement.getRevealedImageUri().toString());
                         }
+                        loadAchievementsResult.getAchievements().release();
                         JNIBridge.NativePlayGamesOnAchievementsLoaded(statusCode);
                         break;
                     }

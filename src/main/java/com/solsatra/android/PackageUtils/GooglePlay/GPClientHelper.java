@@ -306,7 +306,8 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     }
     
     /**
-     * Disables sign-in, so onStart will not reconnect until enableSignIn is called.
+     * Disables sign-in, so onStart will not reconnect until enableSignIn is called. An explicit
+     * request pending ends here as failed.
      */
     private void disconnectAndNotify() {
         this.signInEnabled = false;
@@ -315,6 +316,10 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         }
         this.connecting = false;
         JNIBridge.NativePlayGamesOnSignStateChanged(false);
+        if (this.connectRequested) {
+            JNIBridge.NativePlayGamesOnConnectFinished(false);
+        }
+        this.connectRequested = false;
     }
     
     /**

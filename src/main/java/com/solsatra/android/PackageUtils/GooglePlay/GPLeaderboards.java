@@ -19,6 +19,7 @@ import java.io.BufferedInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Objects;
 
 /**
  * Static bridge from native code to the Play Games leaderboard API. Every call reads the client
@@ -28,8 +29,8 @@ import java.net.URLEncoder;
 public class GPLeaderboards {
 	private static GPClientHelper helper = null;
 	/**
-	 * Each successful load replaces its slot, and LoadMoreScores pages from whatever buffer the
-	 * slot holds at that moment.
+	 * Each successful load releases and replaces its slot's buffer, and LoadMoreScores pages from
+	 * whatever buffer the slot holds at that moment.
 	 */
 	static LeaderboardScoreBuffer[] scoreBuffers = new LeaderboardScoreBuffer[2]; // 0 for TopScores, 1 for PlayerCenteredScores 
     
@@ -61,7 +62,7 @@ public class GPLeaderboards {
 		}
         // Reached when there is no activity or anything above threw, including a null helper. The
         // native side then gets a false display notification.
-        JNIBridge.NativePlayGamesOnAchievementDisplayScreen(false);
+        JNIBridge.NativePlayGamesOnLeaderboardsDisplayScreen(false);
     }
     
     /** Submits a score to a leaderboard.
@@ -113,7 +114,7 @@ public class GPLeaderboards {
                             JNIBridge.NativePlayGamesOnScoreLoaded(status, playerScore.getRank(), 
                                     playerScore.getRawScore(), playerScore.getTimestampMillis(), 
                                     playerScore.getDisplayRank(), playerScore.getDisplayScore(), 
-                                    playerScore.getScoreHolderDisplayName(), playerScore.getScoreHolderIconImageUri().toString(), playerScore.getScoreHolderHiResImageUri().toString());
+                                    playerScore.getScoreHolderDisplayName(), Objects.toString(playerScore.getScoreHolderIconImageUri(), null), Objects.toString(playerScore.getScoreHolderHiResImageUri(), null));
                         }
                     }   
                     break;
@@ -152,6 +153,8 @@ public class GPLeaderboards {
                         // complete, so keep this order.
                         LeaderboardScoreBuffer scores = result.getScores();
                         // Kept so LoadMoreScores with page index 1 can extend this result.
+                        if( scoreBuffers[1] != null )
+                            scoreBuffers[1].release();
                         scoreBuffers[1] = scores;
                         for (LeaderboardScore score : scores) {
                             if(score == null)
@@ -160,7 +163,7 @@ public class GPLeaderboards {
                                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(score.getRank(), 
                                         score.getRawScore(), score.getTimestampMillis(), 
                                         score.getDisplayRank(), score.getDisplayScore(), 
-                                        score.getScoreHolderDisplayName(), score.getScoreHolderIconImageUri().toString(), score.getScoreHolderHiResImageUri().toString());
+                                        score.getScoreHolderDisplayName(), Objects.toString(score.getScoreHolderIconImageUri(), null), Objects.toString(score.getScoreHolderHiResImageUri(), null));
                             }
                         }
                         Leaderboard leaderboardMetadata = result.getLeaderboard();
@@ -209,6 +212,8 @@ public class GPLeaderboards {
                 {
                     LeaderboardScoreBuffer scores = result.getScores();
                     // Kept so LoadMoreScores with page index 0 can extend this result.
+                    if( scoreBuffers[0] != null )
+                        scoreBuffers[0].release();
                     scoreBuffers[0] = scores;
                     // As in LoadPlayerCenteredScores, rows go first and the single
                     // NativePlayGamesOnLeaderboardLoaded call closes the page.
@@ -219,7 +224,7 @@ public class GPLeaderboards {
                             JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(score.getRank(), 
                                     score.getRawScore(), score.getTimestampMillis(), 
                                     score.getDisplayRank(), score.getDisplayScore(), 
-                                    score.getScoreHolderDisplayName(), score.getScoreHolderIconImageUri().toString(), score.getScoreHolderHiResImageUri().toString());
+                                    score.getScoreHolderDisplayName(), Objects.toString(score.getScoreHolderIconImageUri(), null), Objects.toString(score.getScoreHolderHiResImageUri(), null));
                         }
                     }
                     Leaderboard leaderboardMetadata = result.getLeaderboard();
@@ -271,8 +276,8 @@ public class GPLeaderboards {
              
             urlConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(googleApiClientAccessToken, "UTF-8"));
              
-            // With doOutput set and no method chosen, HttpURLConnection sends POST instead of GET,
-            // even though no body is written.
+            // Sent as POST, as the reset asks, even though no body is written.
+            urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
              

@@ -134,7 +134,7 @@ public class GPPlusOne {
 		boolean query = true;
 		switch (requestCode) {
 		case 9008:// plus one
-			if(!ready)
+			if(ready)
 				RefreshPlusOneButtonStatus();
 			break;
 		default:

@@ -19,6 +19,8 @@ import com.google.android.gms.plus.PlusShare;
 import com.google.android.gms.plus.model.people.Person;
 import com.google.android.gms.plus.model.people.PersonBuffer;
 
+import java.util.Objects;
+
 /**
  * Static entry points that load Google+ and Play Games profiles and friends, and launch the
  * Google+ share dialog. Every request ends with one NativePlayGamesOnProfileActionDone(status,
@@ -91,9 +93,9 @@ public class GPProfile {
             // friends) so native code can route the player data.
             JNIBridge.NativePlayGamesOnPlayerLoaded(0,
                                                     currentPlayer.getPlayerId(),
-                                                    currentPlayer.getIconImageUri().toString(),
+                                                    Objects.toString(currentPlayer.getIconImageUri(), null),
                                                     currentPlayer.hasIconImage(),
-                                                    currentPlayer.getHiResImageUri().toString(),
+                                                    Objects.toString(currentPlayer.getHiResImageUri(), null),
                                                     currentPlayer.hasHiResImage(),
                                                     currentPlayer.getDisplayName(),
                                                     currentPlayer.getLastPlayedWithTimestamp(),
@@ -207,9 +209,9 @@ public class GPProfile {
                                 PlayerLevelInfo playerLevelInfo = player.getLevelInfo();
                                 JNIBridge.NativePlayGamesOnPlayerLoaded(2,
                                                                         player.getPlayerId(),
-                                                                        player.getIconImageUri().toString(),
+                                                                        Objects.toString(player.getIconImageUri(), null),
                                                                         player.hasIconImage(),
-                                                                        player.getHiResImageUri().toString(),
+                                                                        Objects.toString(player.getHiResImageUri(), null),
                                                                         player.hasHiResImage(),
                                                                         player.getDisplayName(),
                                                                         player.getLastPlayedWithTimestamp(),
@@ -328,9 +330,9 @@ public class GPProfile {
                                     PlayerLevelInfo playerLevelInfo = player.getLevelInfo();
                                     JNIBridge.NativePlayGamesOnPlayerLoaded(4,
                                                                             player.getPlayerId(),
-                                                                            player.getIconImageUri().toString(),
+                                                                            Objects.toString(player.getIconImageUri(), null),
                                                                             player.hasIconImage(),
-                                                                            player.getHiResImageUri().toString(),
+                                                                            Objects.toString(player.getHiResImageUri(), null),
                                                                             player.hasHiResImage(),
                                                                             player.getDisplayName(),
                                                                             player.getLastPlayedWithTimestamp(),
@@ -399,8 +401,7 @@ public class GPProfile {
 
     /**
      * Maps the share dialog outcome to tag 6: RESULT_OK gives status 0 and RESULT_CANCELED gives
-     * -1. Result code 10001 reports sign-out, then status 2. Any other result code is consumed
-     * without sending a completion.
+     * -1. Result code 10001 reports sign-out, then status 2. Any other result code gives status 1.
      */
     public static boolean /** whether requestCode was consumed */
     OnActivityResult (int requestCode, int resultCode, Intent data)
@@ -429,6 +430,11 @@ public class GPProfile {
             {
                 // User cancelled the share operation
                 JNIBridge.NativePlayGamesOnProfileActionDone(-1, 6, null);
+            }
+            else
+            {
+                // The share dialog ended with an error
+                JNIBridge.NativePlayGamesOnProfileActionDone(1, 6, null);
             }
             // Consumed whatever the result code, so no later handler in the chain ever sees
             // request code 9007.

@@ -9,6 +9,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Receives a leaderboard score load result. index picks the slot in GPLeaderboards.scoreBuffers
@@ -43,6 +44,9 @@ final class LeaderboardScoresCallback implements ResultCallback {
                 return;
         }
         scores = loadScoresResult.getScores();
+        if (GPLeaderboards.scoreBuffers[this.index] != null) {
+            GPLeaderboards.scoreBuffers[this.index].release();
+        }
         GPLeaderboards.scoreBuffers[this.index] = scores;
         // Every row is sent before the final loaded call, so native has all rows by the time it
         // gets the summary.
@@ -50,7 +54,7 @@ final class LeaderboardScoresCallback implements ResultCallback {
         while (it.hasNext()) {
             LeaderboardScore leaderboardScore = (LeaderboardScore) it.next();
             if (leaderboardScore != null) {
-                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), leaderboardScore.getScoreHolderIconImageUri().toString(), leaderboardScore.getScoreHolderHiResImageUri().toString());
+                JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
             } else {
                 // A null entry still sends a zeroed row, so native gets one row call per buffer
                 // entry.

@@ -146,6 +146,16 @@ public class GooglePlayGamesTest {
     }
 
     @Test
+    public void failedSignInEndsTheRequestedConnect() {
+        GooglePlayGames.Initialize(3);
+        GooglePlayGames.Connect();
+        idle();
+        // 10002: the sign-in failed.
+        result(started(9001), 10002);
+        assertEquals(Arrays.asList("OnSignStateChanged(false)", "OnConnectFinished(false)"), calls());
+    }
+
+    @Test
     public void automaticSignInStopsAskingAfterTwentyCancellations() {
         activity.getSharedPreferences("GOOGLE_CLIENT_HELPER_SHARED_PREFS", 0).edit().putInt("SIGN_IN_CANCELLATIONS_KEY", 20).commit();
         GooglePlayGames.Initialize(3);
@@ -246,7 +256,10 @@ public class GooglePlayGamesTest {
 
         GPLeaderboards.ShowLeaderboars("lb", 0, 2);
         result(started(9006), Activity.RESULT_CANCELED);
-        assertEquals(Arrays.asList("OnLeaderboardsDisplayScreen(true)"), calls());
+        // Before Initialize there is no screen to open.
+        GPLeaderboards.SetHelper(null);
+        GPLeaderboards.ShowLeaderboars("lb", 0, 2);
+        assertEquals(Arrays.asList("OnLeaderboardsDisplayScreen(true)", "OnLeaderboardsDisplayScreen(false)"), calls());
     }
 
     @Test
@@ -258,8 +271,8 @@ public class GooglePlayGamesTest {
         server.stop(0);
         GPAchievements.ResetAchievement("win", "token");
         GPLeaderboards.ResetLeaderboardScore("lb", "token");
-        assertEquals(Arrays.asList("/games/v1management/achievements/win/reset OAuth to+ken",
-                "/games/v1management/leaderboards/lb/reset OAuth token"), PlayGamesManagement.requests);
+        assertEquals(Arrays.asList("POST /games/v1management/achievements/win/reset OAuth to+ken",
+                "POST /games/v1management/leaderboards/lb/reset OAuth token"), PlayGamesManagement.requests);
         assertEquals(Arrays.asList("OnAchievementReset(\"win\", true)", "OnLeaderboardScoreReset(\"lb\", true)",
                 "OnAchievementReset(\"win\", false)", "OnLeaderboardScoreReset(\"lb\", false)"), calls());
     }
@@ -289,6 +302,46 @@ public class GooglePlayGamesTest {
     }
 
     @Test
+    public void playersWithNoPicture() {
+        signIn("ann@example.com", "bob@example.com", "cyd@example.com");
+        // None of the accounts has a profile picture.
+        AccountManager accounts = AccountManager.get(activity);
+        for (Account account : accounts.getAccountsByType("com.google")) {
+            accounts.setUserData(account, "picture", "none");
+        }
+        GPProfile.RetrieveCurrentGamesProfile();
+        GPProfile.RetrieveGamesProfile("bob@example.com");
+        GPProfile.RetrieveGamesFriends(false);
+        GPLeaderboards.SubmitScore("pics", 100, false);
+        GooglePlayGames.Disconnect();
+        accounts.removeAccountExplicitly(new Account("ann@example.com", "com.google"));
+        GooglePlayGames.Connect();
+        idle();
+        GPLeaderboards.SubmitScore("pics", 200, false);
+        GPLeaderboards.LoadCurrentPlayerScore("pics", 0, 2);
+        GPLeaderboards.LoadTopScores("pics", 0, 2, 1, false);
+        GPLeaderboards.LoadPlayerCenteredScores("pics", 0, 2, 1, false);
+        idle();
+        GPLeaderboards.LoadMoreScores("pics", 0, 0, 1);
+        idle();
+        List<String> loaded = new ArrayList<String>();
+        for (String call : calls()) {
+            if (call.matches("On(Player|Score|LeaderboardRow)Loaded.*")) {
+                // Without the timestamps.
+                loaded.add(call.replaceAll(", \\d{13}", ""));
+            }
+        }
+        assertEquals(Arrays.asList("OnPlayerLoaded(0, \"ann@example.com\", null, false, null, false, \"ann@example.com\", -1, 0, 1)",
+                "OnPlayerLoaded(2, \"bob@example.com\", null, false, null, false, \"bob@example.com\", -1, 0, 1)",
+                "OnPlayerLoaded(4, \"bob@example.com\", null, false, null, false, \"bob@example.com\", -1, 0, 1)",
+                "OnPlayerLoaded(4, \"cyd@example.com\", null, false, null, false, \"cyd@example.com\", -1, 0, 1)",
+                "OnScoreLoaded(0, 1, 200, \"1\", \"200\", \"bob@example.com\", null, null)",
+                "OnLeaderboardRowLoaded(1, 200, \"1\", \"200\", \"bob@example.com\", null, null)",
+                "OnLeaderboardRowLoaded(1, 200, \"1\", \"200\", \"bob@example.com\", null, null)",
+                "OnLeaderboardRowLoaded(2, 100, \"2\", \"100\", \"ann@example.com\", null, null)"), loaded);
+    }
+
+    @Test
     public void shareResults() {
         GooglePlayGames.Initialize(3);
         GPProfile.Share("https://example.com/game", "Come and play", "stream");
@@ -306,6 +359,15 @@ public class GooglePlayGamesTest {
                 "OnProfileActionDone(1, 6, null)"), calls());
     }
 
+    /** The engine calls once the +1 state check, 500 ms after it is asked, has run. */
+    private static List<String> stateChecked() throws InterruptedException {
+        for (int i = 0; i < 100 && Engine.calls.isEmpty(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return calls();
+    }
+
     @Test
     public void plusOneButtonShownCheckedClickedAndHidden() throws Exception {
         GooglePlayGames.Initialize(3);
@@ -316,14 +378,14 @@ public class GooglePlayGamesTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) GPPlusOne.plusOneButton.getLayoutParams();
         assertEquals(10, params.leftMargin);
         assertEquals(20, params.topMargin);
-        for (int i = 0; i < 100 && Engine.calls.isEmpty(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(Arrays.asList("OnPlusButtonStateChanged(1)"), calls());
+        assertEquals(Arrays.asList("OnPlusButtonStateChanged(1)"), stateChecked());
 
         GPPlusOne.plusOneButton.getChildAt(0).performClick();
-        assertEquals(Uri.parse("https://market.android.com/details?id=" + activity.getPackageName()), started(9008).getData());
+        Intent plusOne = started(9008);
+        assertEquals(Uri.parse("https://market.android.com/details?id=" + activity.getPackageName()), plusOne.getData());
+        // Back from the +1 screen the state is checked again.
+        result(plusOne, Activity.RESULT_OK);
+        assertEquals(Arrays.asList("OnPlusButtonStateChanged(1)"), stateChecked());
         GPPlusOne.Hide();
         idle();
         assertNull(GPPlusOne.plusOneButton.getParent());
