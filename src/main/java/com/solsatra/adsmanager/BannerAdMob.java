@@ -20,6 +20,8 @@ class BannerAdMob {
         AdsManager.parentViewGroup.post(new Runnable() {
             public void run()
             {
+                // A banner still held from an earlier load is released first.
+                DistroyBanner();
                 bannerView = new AdView(AdsManager.mainActivity);
                 bannerView.setAdUnitId(sdkLocation);
                 // Phones get the standard banner size, other devices the larger leaderboard size.
@@ -54,6 +56,8 @@ class BannerAdMob {
                     if (bannerView != null) {
                         bannerView.setVisibility(View.VISIBLE);
                         JavaUtils.ApplyCorrection(bannerView);
+                        // A banner already shown is taken out first, so a second show moves it.
+                        JavaUtils.RemoveViewFromParent(bannerView);
                         AdsManager.relativeLayout.addView(bannerView, JavaUtils.bannerLayoutParams);
 
                         JavaUtils.AdsManagerLogInfo("BannerAdMob.java", "ShowBanner", "Notify Event ADS_VIEW");
@@ -104,12 +108,13 @@ class BannerAdMob {
         }
     }
     /**
-     * Does nothing when no banner exists. Afterwards bannerView is null, so later show and change
-     * calls skip posting.
+     * Does nothing when no banner exists. Afterwards bannerView is null and out of the overlay, so
+     * later show and change calls skip posting.
      */
     public static void DistroyBanner()
     {
         if (bannerView != null) {
+            JavaUtils.RemoveViewFromParent(bannerView);
             bannerView.setVisibility(View.GONE);
             bannerView.destroy();
             bannerView = null;

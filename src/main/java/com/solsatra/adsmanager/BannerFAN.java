@@ -18,6 +18,8 @@ class BannerFAN {
         AdsManager.parentViewGroup.post(new Runnable() {
             public void run()
             {
+                // A banner still held from an earlier load is released first.
+                DistroyBanner();
                 if (JavaUtils.isPhone) {
                     // Phones get a 320x50 banner, other devices one 90 high.
                     bannerView = new AdView(AdsManager.mainActivity,  sdkLocation, AdSize.BANNER_320_50);
@@ -50,6 +52,8 @@ class BannerFAN {
                         // Layout params are set before addView here, while BannerAdMob passes them
                         // to addView. Either way the view uses JavaUtils.bannerLayoutParams.
                         bannerView.setLayoutParams(JavaUtils.bannerLayoutParams);
+                        // A banner already shown is taken out first, so a second show moves it.
+                        JavaUtils.RemoveViewFromParent(bannerView);
                         AdsManager.relativeLayout.addView(bannerView);
                         JavaUtils.AdsManagerLogInfo("BannerFAN.java", "ShowBanner", "Notify Event ADS_VIEW");
                         FAN.NotifyEvent(0, 1);
@@ -99,11 +103,12 @@ class BannerFAN {
     }
 
     /**
-     * Leaves bannerView null, so later show and change calls skip posting.
+     * Leaves bannerView null and out of the overlay, so later show and change calls skip posting.
      */
     public static void DistroyBanner()
     {
         if (bannerView != null) {
+            JavaUtils.RemoveViewFromParent(bannerView);
             bannerView.setVisibility(View.GONE);
             bannerView.destroy();
             bannerView = null;

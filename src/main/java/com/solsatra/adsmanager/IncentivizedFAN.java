@@ -127,6 +127,10 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
                             // m_errorCode holds the code from the last onError, or 0 if none has
                             // happened yet.
                             FAN.NotifyEvent(3, 2, m_errorCode, m_adsLocation);
+                            if (m_rewardedVideoAd != null)
+                            {
+                                m_rewardedVideoAd.destroy();
+                            }
                             m_rewardedVideoAd = null;
                             m_shouldBeDeleted = true;
                             return;

@@ -19,13 +19,13 @@ class IncentivizedIronSource implements Z {
     }
 
     public static void ShowIncentivized(final String sdkLocation, String adsLocation, String keyValue) {
-        // This is the same condition as CheckIncentivizedAdAvailable. The locations in the failure
-        // event are the ones stored by the previous show.
+        // This is the same condition as CheckIncentivizedAdAvailable. The failure event carries
+        // the requested locations.
         if (!IronSource.isRewardedVideoAvailable() || IronSource.isRewardedVideoPlacementCapped(sdkLocation)) {
             JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "onRewardedVideoAdShowFailed", "Ad not available for show");
             IronSourceAds.ReportInternalError(3, 11111);
             JavaUtils.AdsManagerLogError("IncentivizedIronSource.java", "onRewardedVideoAdShowFailed", "Notify Event ADS_ERROR");
-            IronSourceAds.NotifyEvent(3, s_currentSDKLocation, 2, 0, 0, "", s_currentAdsLocation);
+            IronSourceAds.NotifyEvent(3, sdkLocation, 2, 0, 0, "", adsLocation);
             return;
         }
         JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java",
@@ -82,11 +82,9 @@ class IncentivizedIronSource implements Z {
     public void onRewardedVideoAdClosed() {
         JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java",
                 "onRewardedVideoAdClosed", "Notify Event ADS_FINISHED");
-        // The finished event goes first and the reward event second, on every close.
-        // onRewardedVideoAdRewarded only logs.
+        // The reward event comes from onRewardedVideoAdRewarded, which the SDK may call before or
+        // after this one; a video closed before it completes earns none.
         IronSourceAds.NotifyEvent(3, s_currentSDKLocation, 4, s_currentAdsLocation);
-        JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "onRewardedVideoAdClosed", "Notify Event ADS_REWARD");
-        IronSourceAds.NotifyEvent(3, s_currentSDKLocation, 6, 0, 0, "", s_currentAdsLocation);
 
     }
 
@@ -111,7 +109,8 @@ class IncentivizedIronSource implements Z {
     @Override
     public void onRewardedVideoAdRewarded(k placement) {
         JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java",
-                "onRewardedVideoAdRewarded", "");
+                "onRewardedVideoAdRewarded", "Notify Event ADS_REWARD");
+        IronSourceAds.NotifyEvent(3, s_currentSDKLocation, 6, 0, 0, "", s_currentAdsLocation);
     }
 
     @Override

@@ -3,7 +3,8 @@ package com.solsatra.adsmanager;
 import com.facebook.ads.InterstitialAd;
 
 /**
- * A single static FAN interstitial. Each load creates a fresh ad and listener.
+ * A single static FAN interstitial. Each load destroys the previous ad and creates a fresh ad and
+ * listener.
  */
 public class InterstitialFAN
 {
@@ -19,6 +20,10 @@ public class InterstitialFAN
 			"LoadInterstitial", "sdkLocation = ("
 			+ location
 			+ ")");
+		if (interstitialAd != null)
+		{
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(AdsManager.mainActivity, location);
 		InterstitialFANListener adsListener = new InterstitialFANListener();
 		interstitialAd.setAdListener(adsListener);

@@ -33,12 +33,11 @@ class NativeAdMob {
 
     /**
      * Loads a new ad on the UI thread. If parentViewGroup is null, nothing loads and the flags
-     * stay as they were; only m_adsLocation is updated.
+     * and m_adsLocation stay as they were.
      */
     public static void LoadNative(final String sdkLocation, String adsLocation)
     {
         JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "LoadNative", "sdkLocation = ("+sdkLocation+")");
-        m_adsLocation = adsLocation;
         if (AdsManager.parentViewGroup != null) {
             // HideNative posts its work to the same view queue, so the old ad is removed before
             // the load runnable below runs.
@@ -53,15 +52,18 @@ class NativeAdMob {
                 @Override
                 public final void run()
                 {
+                    // Set here, after the hide above has reported the old ad with its own flags
+                    // and location.
+                    m_adsLocation = adsLocation;
+                    m_loadWasCalled = true;
+                    m_showWasCalled = false;
                     // Every request carries the bundle from AdMob.GetConsentBoundle as
                     // AdMobAdapter network extras.
                     new AdLoader.Builder(AdsManager.mainActivity, sdkLocation).forContentAd(NativeAdMob.nativeAdMobListener).withAdListener(NativeAdMob.nativeAdMobListener).build().loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, AdMob.GetConsentBoundle()).build());
                 }
             });
-            // These are set at call time, before the posted load runs. Clearing m_hideWasCalled
-            // lets onContentAdLoaded keep the new ad.
-            m_loadWasCalled = true;
-            m_showWasCalled = false;
+            // Set at call time, before the posted load runs. Clearing m_hideWasCalled lets
+            // onContentAdLoaded keep the new ad.
             m_hideWasCalled = false;
         }
     }
@@ -128,6 +130,8 @@ class NativeAdMob {
     {
         JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "ShowContentAdView", "");
         if (nativeContentAd != null) {
+            // A layout from an earlier show of this ad is taken out, so one layout stays on screen.
+            AdsManager.parentViewGroup.removeView(nativeAdLayout);
             nativeAdLayout = new RelativeLayout(AdsManager.mainActivity);
             nativeAdLayout.setLayoutParams(JavaUtils.nativeLayoutParams);
 

@@ -12,14 +12,15 @@ class NativeAdMobListener extends AdListener implements NativeContentAd.OnConten
     public void onContentAdLoaded(NativeContentAd contentAd)
     {
         JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onContentAdLoaded", "");
-        // An ad that arrives after HideNative is neither stored nor reported, so ShowContentAdView
-        // finds no ad.
+        // An ad that arrives after HideNative is destroyed, neither stored nor reported, so
+        // ShowContentAdView finds no ad.
         if (!NativeAdMob.m_hideWasCalled) {
             NativeAdMob.nativeContentAd = contentAd;
             JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onContentAdLoaded", "Notify Event ADS_LOADED");
             AdMob.NotifyEvent(2, 0, 0, NativeAdMob.m_adsLocation);
         } else {
             JavaUtils.AdsManagerLogInfo("NativeAdMobListener.java", "onContentAdLoaded", "onContentAdLoaded(AdMob) native: Load success but no ad to show, hide was called before");
+            contentAd.destroy();
         }
     }
 

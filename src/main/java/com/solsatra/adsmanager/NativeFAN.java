@@ -20,7 +20,6 @@ class NativeFAN {
 
     public static void LoadNative(final String sdkLocation, String adsLocation)
     {
-        m_adsLocation = adsLocation;
         JavaUtils.AdsManagerLogInfo("NativeFAN.java", "LoadNative ", "sdkLOcation = ("+sdkLocation+")");
         if (AdsManager.parentViewGroup != null) {
             if (NativeFAN.nativeAdLayout != null) {
@@ -31,7 +30,10 @@ class NativeFAN {
                 @Override
                 public final void run()
                 {
-                    // Created on the UI thread. This replaces any earlier nativeAd reference.
+                    // Set here, after the hide above has reported the old ad with its location.
+                    m_adsLocation = adsLocation;
+                    // Created on the UI thread, after any earlier ad is released.
+                    DistroyNative();
                     nativeAd = new NativeAd(AdsManager.mainActivity, sdkLocation);
 
                     NativeFANListener m_listener = new NativeFANListener();
@@ -58,7 +60,7 @@ class NativeFAN {
                     if (JavaUtils.SetNativeSettings(size_x, size_y, pos_x, pos_y, layout, ctaFontPath))
                     {
                         ShowNative();
-                        NativeFAN.m_isShown = true;
+                        NativeFAN.m_isShown = nativeAd != null;
                     }
                     else
                     {
@@ -98,6 +100,8 @@ class NativeFAN {
         JavaUtils.AdsManagerLogInfo("NativeFAN.java", "ShowNative", "");
 
         if (nativeAd != null) {
+            // A layout from an earlier show of this ad is taken out, so one layout stays on screen.
+            AdsManager.relativeLayout.removeView(nativeAdLayout);
             nativeAdLayout = new RelativeLayout(AdsManager.mainActivity);
             nativeAdLayout.setLayoutParams(JavaUtils.nativeLayoutParams);
 
@@ -215,8 +219,8 @@ class NativeFAN {
     public static void DistroyNative()
     {
 
-        if (AdsManager.parentViewGroup != null) {
-            AdsManager.parentViewGroup.removeView(nativeAdLayout);
+        if (AdsManager.relativeLayout != null) {
+            AdsManager.relativeLayout.removeView(nativeAdLayout);
         }
         if (nativeAdLayout != null) {
             nativeAdLayout.removeAllViews();

@@ -331,10 +331,10 @@ class UnityAdsManager implements IUnityAdsExtendedListener
 		LocationStruct location = s_locationsMap.get(placementId);
 		if (null == location)
 		{
-			JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsStart", "location NULL");
+			JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsClick", "location NULL");
 			
-			JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsStart", "Notify Event ADS_VIEW");
-			NotifyEvent(3/*ADS_INCENTIVIZED*/, 1 /*ADS_VIEW*/, "");
+			JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsClick", "Notify Event ADS_CLICKED");
+			NotifyEvent(3/*ADS_INCENTIVIZED*/, 3 /*ADS_CLICKED*/, "");
 		}
 		else
 		{	

@@ -16,7 +16,7 @@ class VungleAds implements VungleAdEventListener,VungleInitListener {
 	static VungleAds s_vungle;
 	static VunglePub s_vunglePub;
 	static String s_userId;
-	static HashMap<String, LocationStruct> SDKLocationToLocationMap;
+	static HashMap<String, LocationStruct> SDKLocationToLocationMap = new HashMap<String, LocationStruct>();
 	
 	public VungleAds()
 	{

@@ -142,6 +142,51 @@ public class AdsManagerTest {
     }
 
     @Test
+    public void nativeLoadedWhileShownFinishesTheOldAdAndHidesTheNewOne() {
+        AdMob.LoadNative("native-unit", "menu");
+        take();
+        AdMob.ShowNative(300, 200, 10, 20, "ads_native_admob");
+        take();
+        AdMob.LoadNative("native-unit", "shop");
+        assertEquals(Arrays.asList(admob(2, 5, 0, ""), admob(2, 4, 0, "menu"), admob(2, 0, 0, "shop")), take());
+        AdMob.ShowNative(300, 200, 10, 20, "ads_native_admob");
+        take();
+        AdMob.HideNative();
+        assertEquals(Arrays.asList(admob(2, 4, 0, "shop")), take());
+        assertNull(NativeAdMob.nativeAdLayout);
+
+        FAN.LoadNative("fan-native", "menu");
+        take();
+        FAN.ShowNative(300, 200, 10, 20, "ads_native_fan", "");
+        take();
+        FAN.LoadNative("fan-native", "shop");
+        assertEquals(Arrays.asList(fan(2, 5, 0, "shop"), fan(2, 4, 0, "menu"), fan(2, 0, 0, "shop")), take());
+    }
+
+    @Test
+    public void adsShownTwiceThenHiddenLeaveNoViewBehind() {
+        int views = AdsManager.parentViewGroup.getChildCount();
+        AdMob.LoadBanner("banner-unit");
+        FAN.LoadBanner("fan-banner");
+        AdMob.LoadNative("native-unit", "menu");
+        FAN.LoadNative("fan-native", "shop");
+        take();
+        for (int i = 0; i < 2; i++) {
+            AdMob.ShowBanner(0, 0, 0);
+            FAN.ShowBanner(0, 0, 0);
+            AdMob.ShowNative(300, 200, 10, 20, "ads_native_admob");
+            FAN.ShowNative(300, 200, 10, 20, "ads_native_fan", "");
+        }
+        AdMob.HideBanner();
+        FAN.HideBanner();
+        AdMob.HideNative();
+        FAN.HideNative();
+        take();
+        assertEquals(0, AdsManager.relativeLayout.getChildCount());
+        assertEquals(views, AdsManager.parentViewGroup.getChildCount());
+    }
+
+    @Test
     public void fanBannerInterstitialAndNative() {
         FAN.LoadBanner("fan-banner");
         assertEquals(Arrays.asList(fan(0, 5, 0, ""), fan(0, 0, 0, "")), take());
@@ -256,11 +301,18 @@ public class AdsManagerTest {
 
         IronSourceAds.ShowIncentivized("shop-video", "shop", "key1");
         assertEquals("player1|shop|key1", IronSource.getDynamicUserId());
-        assertEquals(Arrays.asList(ironSource(3, "shop-video", 1, 0, 0, " ", "shop"), ironSource(3, "shop-video", 4, 0, 0, " ", "shop"),
-                ironSource(3, "shop-video", 6, 0, 0, "", "shop")), take());
+        assertEquals(Arrays.asList(ironSource(3, "shop-video", 1, 0, 0, " ", "shop"), ironSource(3, "shop-video", 6, 0, 0, "", "shop"),
+                ironSource(3, "shop-video", 4, 0, 0, " ", "shop")), take());
 
+        // A video the user closes before it completes earns no reward.
+        IncentivizedIronSource listener = new IncentivizedIronSource();
+        listener.onRewardedVideoAdOpened();
+        listener.onRewardedVideoAdClosed();
+        assertEquals(Arrays.asList(ironSource(3, "shop-video", 1, 0, 0, " ", "shop"), ironSource(3, "shop-video", 4, 0, 0, " ", "shop")), take());
+
+        // A show that cannot play reports the locations it was asked for.
         assertFalse(IronSourceAds.CheckAdAvailable("shop-video"));
-        IronSourceAds.ShowIncentivized("shop-video", "shop", "key2");
-        assertEquals(Arrays.asList(call("IronSourceAds.ReportInternalError", 3, 11111), ironSource(3, "shop-video", 2, 0, 0, "", "shop")), take());
+        IronSourceAds.ShowIncentivized("shop-video", "bonus", "key2");
+        assertEquals(Arrays.asList(call("IronSourceAds.ReportInternalError", 3, 11111), ironSource(3, "shop-video", 2, 0, 0, "", "bonus")), take());
     }
 }
