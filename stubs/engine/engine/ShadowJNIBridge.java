@@ -76,8 +76,8 @@ public class ShadowJNIBridge {
     }
 
     @Implementation
-    public static void SetUserLocation(int status, double latitude, double longitude, float accuracy, String name) {
-        Engine.call("JNIBridge", "SetUserLocation", status, latitude, longitude, accuracy, name);
+    public static void SetUserLocation(int status, double latitude, double longitude, float accuracy, String ageMs) {
+        Engine.call("JNIBridge", "SetUserLocation", status, latitude, longitude, accuracy, ageMs);
     }
 
     @Implementation
@@ -131,13 +131,13 @@ public class ShadowJNIBridge {
     }
 
     @Implementation
-    public static void NativePlayGamesOnAchievementLoaded(int actionCode, int index, int status, int state, long xp, String id, String name, String description, String unlockedUrl, String revealedUrl) {
-        Engine.call("JNIBridge", "NativePlayGamesOnAchievementLoaded", actionCode, index, status, state, xp, id, name, description, unlockedUrl, revealedUrl);
+    public static void NativePlayGamesOnAchievementLoaded(int type, int state, int currentSteps, int totalSteps, long xp, String id, String name, String description, String unlockedUrl, String revealedUrl) {
+        Engine.call("JNIBridge", "NativePlayGamesOnAchievementLoaded", type, state, currentSteps, totalSteps, xp, id, name, description, unlockedUrl, revealedUrl);
     }
 
     @Implementation
-    public static void NativePlayGamesOnAchievementActionDone(int actionCode, String achievementId, int status) {
-        Engine.call("JNIBridge", "NativePlayGamesOnAchievementActionDone", actionCode, achievementId, status);
+    public static void NativePlayGamesOnAchievementActionDone(int status, String achievementId, int actionCode) {
+        Engine.call("JNIBridge", "NativePlayGamesOnAchievementActionDone", status, achievementId, actionCode);
     }
 
     @Implementation
@@ -156,8 +156,8 @@ public class ShadowJNIBridge {
     }
 
     @Implementation
-    public static void NativePlayGamesOnAchievementMultipleActionsFailed(int status, String achievementId, int steps) {
-        Engine.call("JNIBridge", "NativePlayGamesOnAchievementMultipleActionsFailed", status, achievementId, steps);
+    public static void NativePlayGamesOnAchievementMultipleActionsFailed(int status, String achievementId, int actionCode) {
+        Engine.call("JNIBridge", "NativePlayGamesOnAchievementMultipleActionsFailed", status, achievementId, actionCode);
     }
 
     @Implementation
@@ -166,13 +166,13 @@ public class ShadowJNIBridge {
     }
 
     @Implementation
-    public static void NativePlayGamesOnLeaderboardLoaded(int status, int scoreRowCount, String collection, String id, String displayName) {
-        Engine.call("JNIBridge", "NativePlayGamesOnLeaderboardLoaded", status, scoreRowCount, collection, id, displayName);
+    public static void NativePlayGamesOnLeaderboardLoaded(int status, int scoreOrder, String leaderboardId, String displayName, String iconUrl) {
+        Engine.call("JNIBridge", "NativePlayGamesOnLeaderboardLoaded", status, scoreOrder, leaderboardId, displayName, iconUrl);
     }
 
     @Implementation
-    public static void NativePlayGamesOnLeaderboardRowLoaded(long rank, long score, long timespanType, String id, String displayName, String displayIconUrl, String displayIconUrlHiRes, String scoreRankDisplay) {
-        Engine.call("JNIBridge", "NativePlayGamesOnLeaderboardRowLoaded", rank, score, timespanType, id, displayName, displayIconUrl, displayIconUrlHiRes, scoreRankDisplay);
+    public static void NativePlayGamesOnLeaderboardRowLoaded(long rank, long score, long timestamp, String displayRank, String displayScore, String scoreHolderName, String scoreHolderIconUrl, String scoreHolderIconUrlHiRes) {
+        Engine.call("JNIBridge", "NativePlayGamesOnLeaderboardRowLoaded", rank, score, timestamp, displayRank, displayScore, scoreHolderName, scoreHolderIconUrl, scoreHolderIconUrlHiRes);
     }
 
     @Implementation
@@ -186,22 +186,22 @@ public class ShadowJNIBridge {
     }
 
     @Implementation
-    public static void NativePlayGamesOnScoreLoaded(int status, long score, long rank, long scoreType, String leaderboardId, String id, String displayName, String displayIconUrl, String displayIconUrlHiRes) {
-        Engine.call("JNIBridge", "NativePlayGamesOnScoreLoaded", status, score, rank, scoreType, leaderboardId, id, displayName, displayIconUrl, displayIconUrlHiRes);
+    public static void NativePlayGamesOnScoreLoaded(int status, long rank, long score, long timestamp, String displayRank, String displayScore, String scoreHolderName, String scoreHolderIconUrl, String scoreHolderIconUrlHiRes) {
+        Engine.call("JNIBridge", "NativePlayGamesOnScoreLoaded", status, rank, score, timestamp, displayRank, displayScore, scoreHolderName, scoreHolderIconUrl, scoreHolderIconUrlHiRes);
     }
 
     @Implementation
-    public static void NativePlayGamesOnProfileActionDone(int status, int index, String id) {
-        Engine.call("JNIBridge", "NativePlayGamesOnProfileActionDone", status, index, id);
+    public static void NativePlayGamesOnProfileActionDone(int status, int action, String pageToken) {
+        Engine.call("JNIBridge", "NativePlayGamesOnProfileActionDone", status, action, pageToken);
     }
 
     @Implementation
-    public static void NativePlayGamesOnPlayerLoaded(int status, String id, String displayName, boolean hasDisplayName, String url, boolean hasImage, String title, long currentXp, long currentLevelXp, int level) {
-        Engine.call("JNIBridge", "NativePlayGamesOnPlayerLoaded", status, id, displayName, hasDisplayName, url, hasImage, title, currentXp, currentLevelXp, level);
+    public static void NativePlayGamesOnPlayerLoaded(int action, String id, String iconImageUrl, boolean hasIconImage, String hiResImageUrl, boolean hasHiResImage, String displayName, long lastPlayedWithTimestamp, long currentXp, int level) {
+        Engine.call("JNIBridge", "NativePlayGamesOnPlayerLoaded", action, id, iconImageUrl, hasIconImage, hiResImageUrl, hasHiResImage, displayName, lastPlayedWithTimestamp, currentXp, level);
     }
 
     @Implementation
-    public static void NativePlayGamesOnPersonLoaded(int status, String id, String displayName, boolean hasDisplayName, String url, boolean hasDisplayImage, String url2, boolean hasCoverImage, String aboutMe, boolean hasAboutMe, String lastUpdated, String placesLived, int organizationsType, int skillsType, boolean visible, int circledType) {
-        Engine.call("JNIBridge", "NativePlayGamesOnPersonLoaded", status, id, displayName, hasDisplayName, url, hasDisplayImage, url2, hasCoverImage, aboutMe, hasAboutMe, lastUpdated, placesLived, organizationsType, skillsType, visible, circledType);
+    public static void NativePlayGamesOnPersonLoaded(int action, String id, String givenName, boolean hasGivenName, String familyName, boolean hasFamilyName, String formattedName, boolean hasFormattedName, String imageUrl, boolean hasImage, String birthday, String displayName, int minAge, int maxAge, boolean hasAgeRange, int gender) {
+        Engine.call("JNIBridge", "NativePlayGamesOnPersonLoaded", action, id, givenName, hasGivenName, familyName, hasFamilyName, formattedName, hasFormattedName, imageUrl, hasImage, birthday, displayName, minAge, maxAge, hasAgeRange, gender);
     }
 }

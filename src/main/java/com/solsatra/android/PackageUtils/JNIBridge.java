@@ -42,7 +42,7 @@ public class JNIBridge
 
 	public static native void NotifyLowBattery();
 
-	public static native void SetUserLocation(int status, double latitude, double longitude, float accuracy, String name);
+	public static native void SetUserLocation(int status, double latitude, double longitude, float accuracy, String ageMs);
 
 	/**
 	 * Passes the Surface object itself along with its new size.
@@ -66,37 +66,35 @@ public class JNIBridge
 	public static native void NativePlayGamesOnAchievementsLoaded(int status);
 
 	/**
-	 * Sent once for each achievement, with index giving its position, after
-	 * NativePlayGamesOnAchievementsLoaded.
+	 * Sent once for each achievement, before NativePlayGamesOnAchievementsLoaded.
 	 */
 	public static native void NativePlayGamesOnAchievementLoaded(
-			int actionCode, int index, int status, int state, long xp,
+			int type, int state, int currentSteps, int totalSteps, long xp,
 			String id, String name, String description,
 			String unlockedUrl, String revealedUrl);
 
-	public static native void NativePlayGamesOnAchievementActionDone(int actionCode, String achievementId, int status);
+	public static native void NativePlayGamesOnAchievementActionDone(int status, String achievementId, int actionCode);
 	public static native void NativePlayGamesOnAchievementReset(String achievementId, boolean successful);
 	public static native void NativePlayGamesOnAchievementDisplayScreen(boolean successful);
 	public static native void NativePlayGamesOnAchievementMultipleActionsDone(boolean successful);
-	public static native void NativePlayGamesOnAchievementMultipleActionsFailed(int status, String achievementId, int steps);
+	public static native void NativePlayGamesOnAchievementMultipleActionsFailed(int status, String achievementId, int actionCode);
 
 	public static native void NativePlayGamesOnLeaderboardScoreReset(String leaderboardId, boolean success);
 
-	public static native void NativePlayGamesOnLeaderboardLoaded(int status, int scoreRowCount, String collection, String id, String displayName);
+	public static native void NativePlayGamesOnLeaderboardLoaded(int status, int scoreOrder, String leaderboardId, String displayName, String iconUrl);
 
 	/**
-	 * Sent for each score row; scoreRowCount in NativePlayGamesOnLeaderboardLoaded gives how many
-	 * rows to expect.
+	 * Sent for each score row, before NativePlayGamesOnLeaderboardLoaded.
 	 */
-	public static native void NativePlayGamesOnLeaderboardRowLoaded(long rank, long score, long timespanType, String id, String displayName, String displayIconUrl, String displayIconUrlHiRes, String scoreRankDisplay);
+	public static native void NativePlayGamesOnLeaderboardRowLoaded(long rank, long score, long timestamp, String displayRank, String displayScore, String scoreHolderName, String scoreHolderIconUrl, String scoreHolderIconUrlHiRes);
 
 	public static native void NativePlayGamesOnLeaderboardSubmitScoreDone(int status, String leaderboardId);
 	public static native void NativePlayGamesOnLeaderboardsDisplayScreen(boolean success);
 
-	public static native void NativePlayGamesOnScoreLoaded(int status, long score, long rank, long scoreType, String leaderboardId, String id, String displayName, String displayIconUrl, String displayIconUrlHiRes);
-	public static native void NativePlayGamesOnProfileActionDone(int status, int index, String id);
-	public static native void NativePlayGamesOnPlayerLoaded(int status, String id, String displayName, boolean hasDisplayName, String url, boolean hasImage, String title, long currentXp, long currentLevelXp, int level);
+	public static native void NativePlayGamesOnScoreLoaded(int status, long rank, long score, long timestamp, String displayRank, String displayScore, String scoreHolderName, String scoreHolderIconUrl, String scoreHolderIconUrlHiRes);
+	public static native void NativePlayGamesOnProfileActionDone(int status, int action, String pageToken);
+	public static native void NativePlayGamesOnPlayerLoaded(int action, String id, String iconImageUrl, boolean hasIconImage, String hiResImageUrl, boolean hasHiResImage, String displayName, long lastPlayedWithTimestamp, long currentXp, int level);
 	
-	public static native void NativePlayGamesOnPersonLoaded(int status, String id, String displayName, boolean hasDisplayName, String url, boolean hasDisplayImage, String url2, boolean hasCoverImage, String aboutMe, boolean hasAboutMe, String lastUpdated, String placesLived, int organizationsType, int skillsType, boolean visible, int circledType);
+	public static native void NativePlayGamesOnPersonLoaded(int action, String id, String givenName, boolean hasGivenName, String familyName, boolean hasFamilyName, String formattedName, boolean hasFormattedName, String imageUrl, boolean hasImage, String birthday, String displayName, int minAge, int maxAge, boolean hasAgeRange, int gender);
 
 }
