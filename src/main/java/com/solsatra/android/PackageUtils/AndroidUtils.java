@@ -51,7 +51,6 @@ public final class AndroidUtils {
     public static void ShowAlert(String title, String message, boolean cancelable) {
         alertClosed = false;
         alertAccepted = false;
-        // ShowAlertTask stores its first argument as the title.
         SUtils.runOnUiThread(new ShowAlertTask(title, message, cancelable));
     }
 }

@@ -12,9 +12,9 @@ final class ShowAlertTask implements Runnable {
 
     private boolean cancelable;
 
-    ShowAlertTask(String message, String title, boolean cancelable) {
-        this.title = message;
-        this.message = title;
+    ShowAlertTask(String title, String message, boolean cancelable) {
+        this.title = title;
+        this.message = message;
         this.cancelable = cancelable;
     }
 
