@@ -9,7 +9,7 @@ import android.text.Spanned;
  */
 final class SymbolInputFilter implements InputFilter
 {
-    int[] allowedSymbols = { 8226, 8361, 8364, 8482, 9675, 9679, 9633, 9632, 9828, 9825, 9826,
+    int[] rejectedSymbols = { 8226, 8361, 8364, 8482, 9675, 9679, 9633, 9632, 9828, 9825, 9826,
             9831, 9739, 8230, 8212, 8730, 960, 182, 8710, 8453 };
 
     @Override
@@ -18,7 +18,7 @@ final class SymbolInputFilter implements InputFilter
         {
             for (int i = start; i < end; i++)
             {
-                char leSymbol = source.charAt(i);
+                char symbol = source.charAt(i);
                 // reject ASCII symbols/punctuation and some Latin-1 characters
                 if (source.charAt(i) < '0' ||
                     source.charAt(i) > '9' && source.charAt(i) < 'A' ||
@@ -35,11 +35,11 @@ final class SymbolInputFilter implements InputFilter
                 }
                 else
                 {
-                    // Code points listed in allowedSymbols are rejected as well, despite the field
-                    // name. The bound 20 must match the array length.
+                    // Code points listed in rejectedSymbols are rejected as well. The bound 20 must
+                    // match the array length.
                     for (int j = 0; j < 20; j++)
                     {
-                        if (leSymbol == allowedSymbols[j])
+                        if (symbol == rejectedSymbols[j])
                             return ("");
                     }
                 }
