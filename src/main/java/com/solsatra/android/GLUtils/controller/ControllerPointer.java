@@ -147,9 +147,9 @@ public class ControllerPointer {
         boolean withinRange = Math.abs(axisX) <= 1.1f && Math.abs(axisY) <= 1.1f;
 
         if (!hasInput || !withinRange) {
-            boolean isV1 = axisId == 3 && Math.abs(stickY) > 0.03f;
-            boolean isV2 = axisId == 4 && Math.abs(stickX) > 0.03f;
-            if (isV1 || isV2) {
+            boolean yStillHeld = axisId == 3 && Math.abs(stickY) > 0.03f;
+            boolean xStillHeld = axisId == 4 && Math.abs(stickX) > 0.03f;
+            if (yStillHeld || xStillHeld) {
                 // The released axis stops; the other axis, still held, keeps moving.
                 if (axisId == 3) {
                     stickX = 0;
