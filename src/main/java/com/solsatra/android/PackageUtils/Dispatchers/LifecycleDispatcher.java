@@ -24,8 +24,8 @@ public final class LifecycleDispatcher
         this.pluginHost.initPlugins(activity, viewToAttachTo);
     }
     
-    public final void forwardActivityResult(final int n, final int n2, final Intent intent) {
-        this.pluginHost.dispatchActivityResult(n, n2, intent);
+    public final void forwardActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        this.pluginHost.dispatchActivityResult(requestCode, resultCode, data);
     }
     
     /**

@@ -24,15 +24,15 @@ public final class PluginManager {
         }
     }
 
-    private void loadPluginsFrom(Activity activity, ViewGroup gLSRFView, String[] pluginList) {
+    private void loadPluginsFrom(Activity activity, ViewGroup viewGroup, String[] pluginList) {
         int i = 0;
         while (i < pluginList.length) {
             String classPath = pluginList[i];
             Class cls;
             try {
                 cls = Class.forName(classPath);
-            } catch (ClassNotFoundException classNotFoundException) {
-                classNotFoundException.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
                 cls = null;
             }
             // Falls back to the system class loader when forName fails. If both fail, the name is
@@ -40,8 +40,8 @@ public final class PluginManager {
             if (cls == null) {
                 try {
                     cls = ClassLoader.getSystemClassLoader().loadClass(classPath);
-                } catch (ClassNotFoundException classNotFoundException2) {
-                    classNotFoundException2.printStackTrace();
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
                     i++;
                     continue;
                 }
@@ -65,33 +65,33 @@ public final class PluginManager {
                     this.plugins.add(plugin);
                     this.pluginNames.add(classPath);
                 }
-                plugin.onPluginStart(activity, gLSRFView);
+                plugin.onPluginStart(activity, viewGroup);
             }
             i++;
         }
     }
 
-    public final void initPlugins(Activity activity, ViewGroup gLSRFView) {
+    public final void initPlugins(Activity activity, ViewGroup viewGroup) {
         // The internal list goes first, which fixes the dispatch order.
-        loadPluginsFrom(activity, gLSRFView, PluginListInternal.internalPlugins);
-        loadPluginsFrom(activity, gLSRFView, PluginListExternal.externalPlugins);
+        loadPluginsFrom(activity, viewGroup, PluginListInternal.internalPlugins);
+        loadPluginsFrom(activity, viewGroup, PluginListExternal.externalPlugins);
         int i = 0;
         while (i < this.pluginNames.size()) {
             i++;
         }
     }
 
-    public final boolean dispatchActivityResult(int i, int i2, Intent intent) {
-        boolean z = false;
-        for (int i3 = 0; i3 < this.plugins.size(); i3++) {
+    public final boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
+        boolean consumed = false;
+        for (int i = 0; i < this.plugins.size(); i++) {
             // The first plugin returning true stops dispatch. The result is false when none does
             // or when no plugins are loaded.
-            if (((Plugin) this.plugins.get(i3)).onActivityResult(i, i2, intent)) {
-                z = true;
+            if (((Plugin) this.plugins.get(i)).onActivityResult(requestCode, resultCode, data)) {
+                consumed = true;
                 break;
             }
         }
-        return z;
+        return consumed;
     }
 
     /**
