@@ -28,6 +28,6 @@ public final class ReconstructedThrowable extends Throwable {
 
     @Override
     public final StackTraceElement[] getStackTrace() {
-        return (StackTraceElement[]) stackTraceElements;
+        return stackTraceElements;
     }
 }

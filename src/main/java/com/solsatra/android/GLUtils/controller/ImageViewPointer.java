@@ -56,7 +56,7 @@ class ImageViewPointer extends ImageView {
         screenHeight = height;
         // Integer division: a width of 1920 gives 19 px per frame at full deflection, and widths
         // below 100 give 0.
-        speedScale = (float) (screenWidth / 100);
+        speedScale = screenWidth / 100;
     }
 
     public final void setMoving(boolean moving) {
@@ -82,21 +82,21 @@ class ImageViewPointer extends ImageView {
      */
     public final void clampToScreen() {
         edgeState = 0;
-        if (getX() < ((float) (-(cursorWidth / 2))) + marginSmall) {
+        if (getX() < -(cursorWidth / 2) + marginSmall) {
             edgeState = 1;
-            setX(((float) (-(cursorWidth / 2))) + marginSmall);
+            setX(-(cursorWidth / 2) + marginSmall);
         }
-        if (getX() > ((float) (screenWidth - cursorWidth / 2)) - marginLarge) {
+        if (getX() > (screenWidth - cursorWidth / 2) - marginLarge) {
             edgeState = 2;
-            setX(((float) (screenWidth - cursorWidth / 2)) - marginLarge);
+            setX((screenWidth - cursorWidth / 2) - marginLarge);
         }
-        if (getY() < ((float) (-(cursorHeight / 2))) + marginLarge) {
+        if (getY() < -(cursorHeight / 2) + marginLarge) {
             edgeState = 3;
-            setY(((float) (-(cursorHeight / 2))) + marginLarge);
+            setY(-(cursorHeight / 2) + marginLarge);
         }
-        if (getY() > ((float) (screenHeight - cursorHeight / 2)) - marginSmall) {
+        if (getY() > (screenHeight - cursorHeight / 2) - marginSmall) {
             edgeState = 4;
-            setY(((float) (screenHeight - cursorHeight / 2)) - marginSmall);
+            setY((screenHeight - cursorHeight / 2) - marginSmall);
         }
     }
 
@@ -116,8 +116,8 @@ class ImageViewPointer extends ImageView {
     }
 
     public final void centerCursor() {
-        setX((float) ((screenWidth / 2) - (cursorWidth / 2)));
-        setY((float) ((screenHeight / 2) - (cursorHeight / 2)));
+        setX((screenWidth / 2) - (cursorWidth / 2));
+        setY((screenHeight / 2) - (cursorHeight / 2));
     }
 
     @Override

@@ -20,7 +20,7 @@ final class JoystickPollTask extends TimerTask {
                 if (StandardHIDController.joystickCheckEnabled) {
                     StandardHIDController.CheckForJoysticks();
                 }
-                Thread.sleep((long) (this.intervalSeconds * 1000));
+                Thread.sleep(this.intervalSeconds * 1000);
             }
         } catch (Exception e) {
         }

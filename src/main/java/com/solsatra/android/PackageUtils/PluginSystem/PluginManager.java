@@ -86,7 +86,7 @@ public final class PluginManager {
         for (int i = 0; i < this.plugins.size(); i++) {
             // The first plugin returning true stops dispatch. The result is false when none does
             // or when no plugins are loaded.
-            if (((Plugin) this.plugins.get(i)).onActivityResult(requestCode, resultCode, data)) {
+            if (this.plugins.get(i).onActivityResult(requestCode, resultCode, data)) {
                 consumed = true;
                 break;
             }
@@ -99,25 +99,25 @@ public final class PluginManager {
      */
     public final void dispatchPreNativePause() {
         for (int i = 0; i < this.plugins.size(); i++) {
-            ((Plugin) this.plugins.get(i)).onPreNativePause();
+            this.plugins.get(i).onPreNativePause();
         }
     }
 
     public final void dispatchPostNativePause() {
         for (int i = 0; i < this.plugins.size(); i++) {
-            ((Plugin) this.plugins.get(i)).onPostNativePause();
+            this.plugins.get(i).onPostNativePause();
         }
     }
 
     public final void dispatchPreNativeResume() {
         for (int i = 0; i < this.plugins.size(); i++) {
-            ((Plugin) this.plugins.get(i)).onPreNativeResume();
+            this.plugins.get(i).onPreNativeResume();
         }
     }
 
     public final void dispatchPostNativeResume() {
         for (int i = 0; i < this.plugins.size(); i++) {
-            ((Plugin) this.plugins.get(i)).onPostNativeResume();
+            this.plugins.get(i).onPostNativeResume();
         }
     }
 }
