@@ -70,7 +70,7 @@ public class PermissionPlugin implements Plugin {
 	 * nothing to ask. The answer is read with IsPermissionGranted after the game resumes.
 	 */
 	public static void RequestPermission(final String permission) {
-		if (Build.VERSION.SDK_INT < 23 || IsPermissionGranted(permission)) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || IsPermissionGranted(permission)) {
 			return;
 		}
 		activity.runOnUiThread(new Runnable() {

@@ -35,9 +35,8 @@ final class SymbolInputFilter implements InputFilter
                 }
                 else
                 {
-                    // Code points listed in rejectedSymbols are rejected as well. The bound 20 must
-                    // match the array length.
-                    for (int j = 0; j < 20; j++)
+                    // Code points listed in rejectedSymbols are rejected as well.
+                    for (int j = 0; j < rejectedSymbols.length; j++)
                     {
                         if (symbol == rejectedSymbols[j])
                             return ("");

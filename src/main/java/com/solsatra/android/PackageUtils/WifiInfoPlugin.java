@@ -335,7 +335,7 @@ public class WifiInfoPlugin implements Plugin
                     hasWifi = true;
                 }
                 // venueName exists only from API level 23, and may be null there.
-                if (Build.VERSION.SDK_INT >= 23 && null != result.venueName)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && null != result.venueName)
                 {
                     String SSIDVenue = result.venueName.toString();
                     if (!SSIDVenue.isEmpty())

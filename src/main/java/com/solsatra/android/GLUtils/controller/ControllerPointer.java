@@ -1,6 +1,7 @@
 package com.solsatra.android.GLUtils.controller;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -77,7 +78,7 @@ public class ControllerPointer {
     }
 
     public static boolean updateKeyState(int keyCode, boolean isDown) {
-        if (keyCode != 96) return false;
+        if (keyCode != KeyEvent.KEYCODE_BUTTON_A) return false;
         if (!pointerVisible) return false;
         // While the click is held the rate limit is skipped, so the release is not dropped.
         if (!clickHeld && !isClickKeyReady()) return false;
@@ -121,19 +122,18 @@ public class ControllerPointer {
     }
 
     /**
-     * Cursor sits in a full-screen FrameLayout (-1 fills the parent) at its own wrap-content size
-     * (-2).
+     * Cursor sits in a full-screen FrameLayout at its own wrap-content size.
      */
     private static void createPointerImage() {
         cursorLayout = new FrameLayout(SUtils.getActivity());
         cursor = new ImageViewPointer(SUtils.getActivity(), R.drawable.cursor);
         cursor.setBackgroundResource(R.drawable.cursor);
-        cursorLayout.addView(cursor, new ViewGroup.LayoutParams(-2, -2));
+        cursorLayout.addView(cursor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageView clone = new ImageView(SUtils.getActivity());
         cursorLayout.addView(clone);
         clone.setX(0);
         clone.setY(0);
-        rootGroup.addView(cursorLayout, new ViewGroup.LayoutParams(-1, -1));
+        rootGroup.addView(cursorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         resetCursorPosition();
         refreshCursorImage();
     }
