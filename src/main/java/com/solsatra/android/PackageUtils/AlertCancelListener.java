@@ -6,7 +6,7 @@ final class AlertCancelListener implements DialogInterface.OnClickListener {
     /**
      * OnClickListener constructor.
      */
-    AlertCancelListener(ShowAlertTask task) {
+    AlertCancelListener() {
         // do nothing
     }
 

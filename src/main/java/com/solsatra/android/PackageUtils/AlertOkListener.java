@@ -6,7 +6,7 @@ final class AlertOkListener implements DialogInterface.OnClickListener {
     /**
      * OnClickListener constructor.
      */
-    AlertOkListener(ShowAlertTask task) {
+    AlertOkListener() {
         // do nothing
     }
 
@@ -15,7 +15,7 @@ final class AlertOkListener implements DialogInterface.OnClickListener {
      *      int)
      */
     public final void onClick(DialogInterface dialog, int clicked) {
-        // OK sets both flags: the alert is closed and was accepted. The task argument is ignored.
+        // OK sets both flags: the alert is closed and was accepted.
         AndroidUtils.alertClosed = true;
         AndroidUtils.alertAccepted = true;
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 final class OpenSettingsListener implements DialogInterface.OnClickListener 
 {
-	OpenSettingsListener(PermissionDialogTask task) 
+	OpenSettingsListener() 
 	{
         // do nothing
     }

@@ -29,7 +29,7 @@ final class PermissionAlertTask implements Runnable
         bld.setTitle(this.title)
            .setMessage(this.message)
            .setCancelable(false)
-           .setPositiveButton(R.string.UTILS_SKB_OK, new PermissionOkListener(this));
+           .setPositiveButton(R.string.UTILS_SKB_OK, new PermissionOkListener());
         
         
         AlertDialog alert = bld.create();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class PermissionCancelListener implements DialogInterface.OnClickListener 
 {
-	PermissionCancelListener(PermissionDialogTask task) 
+	PermissionCancelListener() 
 	{
         // do nothing
     }

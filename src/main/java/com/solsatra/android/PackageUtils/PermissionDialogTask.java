@@ -31,17 +31,17 @@ final class PermissionDialogTask implements Runnable
         bld.setTitle(this.title)
            .setMessage(this.message)
            .setCancelable(false)
-           .setNegativeButton(R.string.UTILS_SKB_CANCEL, new PermissionCancelListener(this));
+           .setNegativeButton(R.string.UTILS_SKB_CANCEL, new PermissionCancelListener());
         
         // The cancelable flag only picks the positive button: true offers settings, false offers
         // retry.
         if (this.cancelable) 
         {
-        	bld.setPositiveButton(R.string.UTILS_SKB_OPEN_SETTINGS, new OpenSettingsListener(this));            
+        	bld.setPositiveButton(R.string.UTILS_SKB_OPEN_SETTINGS, new OpenSettingsListener());            
         } 
         else 
         {            
-        	bld.setPositiveButton(R.string.UTILS_SKB_RETRY, new PermissionRetryListener(this));
+        	bld.setPositiveButton(R.string.UTILS_SKB_RETRY, new PermissionRetryListener());
         }
         
         AlertDialog alert = bld.create();

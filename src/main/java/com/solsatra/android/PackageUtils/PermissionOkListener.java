@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 final class PermissionOkListener implements DialogInterface.OnClickListener 
 {
-	PermissionOkListener(PermissionAlertTask task) 
+	PermissionOkListener() 
 	{
         // do nothing
     }
 
     public final void onClick(DialogInterface dialog, int clicked) 
     {
-         // Only records that the notice was acknowledged; the task is unused.
+         // Only records that the notice was acknowledged.
          PermissionPlugin.alertAcknowledged = true;
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class PermissionRetryListener implements DialogInterface.OnClickListener 
 {
-	PermissionRetryListener(PermissionDialogTask task) 
+	PermissionRetryListener() 
 	{
         // do nothing
     }

@@ -34,11 +34,11 @@ final class ShowAlertTask implements Runnable {
         // each setting the AndroidUtils alert flags.
         final AlertDialog.Builder bld = new AlertDialog.Builder(SUtils.getActivity());
         bld.setTitle(this.title).setMessage(this.message).setCancelable(false);
-        bld.setPositiveButton(R.string.UTILS_SKB_OK, new AlertOkListener(this));
+        bld.setPositiveButton(R.string.UTILS_SKB_OK, new AlertOkListener());
         // The Cancel button is added only when requested; the dialog itself stays non-cancelable
         // either way.
         if (this.cancelable) {
-            bld.setNegativeButton(R.string.UTILS_SKB_CANCEL, new AlertCancelListener(this));
+            bld.setNegativeButton(R.string.UTILS_SKB_CANCEL, new AlertCancelListener());
         }
         
         AlertDialog alert = bld.create();

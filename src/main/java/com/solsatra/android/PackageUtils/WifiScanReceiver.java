@@ -10,7 +10,7 @@ final class WifiScanReceiver extends BroadcastReceiver
     
     WifiScanReceiver() 
     {
-        this.task = new WifiScanResultTask(this);
+        this.task = new WifiScanResultTask();
     }
 
     @Override

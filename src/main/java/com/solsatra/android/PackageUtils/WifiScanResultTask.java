@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 final class WifiScanResultTask implements Runnable 
 {
-    WifiScanResultTask(WifiScanReceiver receiver) 
+    WifiScanResultTask() 
     {
     }
 

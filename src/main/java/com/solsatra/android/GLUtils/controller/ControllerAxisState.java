@@ -9,6 +9,6 @@ final class ControllerAxisState {
     int deviceIndex = -1;
     int buttonCount = 0;
 
-    ControllerAxisState(StandardHIDController controller) {
+    ControllerAxisState() {
     }
 }

@@ -21,7 +21,6 @@ public class StandardHIDController {
     static volatile boolean joystickCheckEnabled = false;
 
     private static final int POLL_INTERVAL_SECONDS = 1;
-    private static final StandardHIDController controller = new StandardHIDController();
     // By input device id, in connection order.
     private static final LinkedHashMap<Integer, ControllerAxisState> devices = new LinkedHashMap<Integer, ControllerAxisState>();
     private static int listenedDeviceIndex = 0;
@@ -72,7 +71,7 @@ public class StandardHIDController {
             }
             present.add(id);
             if (!devices.containsKey(id)) {
-                devices.put(id, new ControllerAxisState(controller));
+                devices.put(id, new ControllerAxisState());
                 NativeBridgeHIDControllers.NativeControllerConnected(device.getDescriptor());
             }
         }
