@@ -272,11 +272,9 @@ public class AndroidUtilsPlugin implements Plugin {
 				// The "anon_cred" key sets the user identifier instead of a custom key; every
 				// other key is stored as a string.
 				if (nameValue.equals("anon_cred")) {
-					Crashlytics.getInstance();
 					Crashlytics.setUserIdentifier(idAccount);
 				}
 				else {
-					Crashlytics.getInstance();
 					Crashlytics.setString(nameValue,idAccount);
 				}
 			}
@@ -286,7 +284,6 @@ public class AndroidUtilsPlugin implements Plugin {
 	public static void CrashlyticSetObjectValue(String nameValue,String nameKey) {
 		if(nameValue!=null && nameKey!=null) {
 			if(Fabric.isInitialized()) {
-				Crashlytics.getInstance();
 				Crashlytics.setString(nameKey,nameValue);
 			}
 		}
@@ -295,7 +292,6 @@ public class AndroidUtilsPlugin implements Plugin {
 		// -1 is treated as "no value" and nothing is stored.
 		if(keyValue!=-1 && nameKey!=null) {
 			if(Fabric.isInitialized()) {
-				Crashlytics.getInstance();
 				Crashlytics.setInt(nameKey,keyValue);
 			}
 		}
@@ -304,7 +300,6 @@ public class AndroidUtilsPlugin implements Plugin {
 	public static void CrashlyticSetBoolValue(boolean boolValue,String nameKey) {
 		if(nameKey!=null) {
 			if(Fabric.isInitialized()) {
-				Crashlytics.getInstance();
 				Crashlytics.setBool(nameKey, boolValue);
 			}
 		}
@@ -314,7 +309,6 @@ public class AndroidUtilsPlugin implements Plugin {
 	public static void CrashlyticSetFloatValue(float floatValue,String nameKey) {
 		if(nameKey!=null) {
 			if(Fabric.isInitialized()) {
-				Crashlytics.getInstance();
 				Crashlytics.setFloat(nameKey, floatValue);
 			}
 		}
@@ -323,7 +317,6 @@ public class AndroidUtilsPlugin implements Plugin {
 
 		if(nameMessage!=null) {
 			if(Fabric.isInitialized()) {
-				Crashlytics.getInstance();
 				Crashlytics.log(nameMessage);
 			}
 		}
@@ -335,7 +328,6 @@ public class AndroidUtilsPlugin implements Plugin {
 		if(exceptionName!=null) {
 			if(Fabric.isInitialized()) {
 				ReconstructedThrowable r = new ReconstructedThrowable(exceptionName);
-				Crashlytics.getInstance();
 				Crashlytics.logException(r);
 			}
 		}

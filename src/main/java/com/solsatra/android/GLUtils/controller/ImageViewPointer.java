@@ -36,7 +36,6 @@ class ImageViewPointer extends ImageView {
         setImageResource(drawableId);
         this.bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
         this.bitmapWidth = this.bitmap.getWidth();
-        this.bitmap.getHeight();
         cursorWidth = this.bitmapWidth;
         // Height is taken from the bitmap width, so the cursor is treated as square.
         cursorHeight = this.bitmapWidth;
