@@ -11,7 +11,7 @@ final class AlertOkListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * @see android.content.DialogInterface$OnClickListener#onClick(android.content.DialogInterface,
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface,
      *      int)
      */
     public final void onClick(DialogInterface dialog, int clicked) {
