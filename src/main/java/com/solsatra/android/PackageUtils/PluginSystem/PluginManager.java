@@ -75,10 +75,6 @@ public final class PluginManager {
         // The internal list goes first, which fixes the dispatch order.
         loadPluginsFrom(activity, viewGroup, PluginListInternal.internalPlugins);
         loadPluginsFrom(activity, viewGroup, PluginListExternal.externalPlugins);
-        int i = 0;
-        while (i < this.pluginNames.size()) {
-            i++;
-        }
     }
 
     public final boolean dispatchActivityResult(int requestCode, int resultCode, Intent data) {
