@@ -6,12 +6,12 @@ final class AlertCancelListener implements DialogInterface.OnClickListener {
     /**
      * OnClickListener constructor.
      */
-    AlertCancelListener(ShowAlertTask task) {
+    AlertCancelListener() {
         // do nothing
     }
 
     /**
-     * @see android.content.DialogInterface$OnClickListener#onClick(android.content.DialogInterface,
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface,
      *      int)
      */
     public final void onClick(DialogInterface dialog, int clicked) {

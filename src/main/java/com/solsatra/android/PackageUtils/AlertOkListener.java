@@ -6,16 +6,16 @@ final class AlertOkListener implements DialogInterface.OnClickListener {
     /**
      * OnClickListener constructor.
      */
-    AlertOkListener(ShowAlertTask task) {
+    AlertOkListener() {
         // do nothing
     }
 
     /**
-     * @see android.content.DialogInterface$OnClickListener#onClick(android.content.DialogInterface,
+     * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface,
      *      int)
      */
     public final void onClick(DialogInterface dialog, int clicked) {
-        // OK sets both flags: the alert is closed and was accepted. The task argument is ignored.
+        // OK sets both flags: the alert is closed and was accepted.
         AndroidUtils.alertClosed = true;
         AndroidUtils.alertAccepted = true;
     }
