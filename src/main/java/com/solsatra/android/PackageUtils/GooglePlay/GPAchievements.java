@@ -70,7 +70,7 @@ public class GPAchievements
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
         final int length = array.length;
-        final AchievementUpdateCallback4 o = new AchievementUpdateCallback4(length);
+        final IncrementMultipleCallback o = new IncrementMultipleCallback(length);
         for (int i = 0; i < length; ++i) {
             if (b) {
                 Games.Achievements.incrementImmediate(GPAchievements.helper.getClient(), array[i], array2[i]).setResultCallback(o);
@@ -109,7 +109,7 @@ public class GPAchievements
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
         final int length = array.length;
-        final AchievementUpdateCallback1 o = new AchievementUpdateCallback1(length);
+        final UnlockMultipleCallback o = new UnlockMultipleCallback(length);
         for (final String s : array) {
             if (b) {
                 Games.Achievements.unlockImmediate(GPAchievements.helper.getClient(), s).setResultCallback(o);
@@ -145,7 +145,7 @@ public class GPAchievements
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
         final int length = array.length;
-        final AchievementUpdateCallback2 o = new AchievementUpdateCallback2(length);
+        final RevealMultipleCallback o = new RevealMultipleCallback(length);
         for (final String s : array) {
             if (b) {
                 Games.Achievements.revealImmediate(GPAchievements.helper.getClient(), s).setResultCallback(o);
@@ -182,7 +182,7 @@ public class GPAchievements
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
         final int length = array.length;
-        final AchievementUpdateCallback3 o = new AchievementUpdateCallback3(length);
+        final SetStepsMultipleCallback o = new SetStepsMultipleCallback(length);
         for (int i = 0; i < length; ++i) {
             if (b) {
                 Games.Achievements.setStepsImmediate(GPAchievements.helper.getClient(), array[i], array2[i]).setResultCallback(o);

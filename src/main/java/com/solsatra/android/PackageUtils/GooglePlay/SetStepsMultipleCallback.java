@@ -7,12 +7,12 @@ import com.google.android.gms.games.achievement.Achievements;
 
 /**
  * Handles one finished achievement update in a batch of expectedCount. The callback that brings
- * the shared count to expectedCount reports the batch result. Failures carry tag 1.
+ * the shared count to expectedCount reports the batch result. Failures carry tag 3.
  */
-final class AchievementUpdateCallback1 implements ResultCallback {
+final class SetStepsMultipleCallback implements ResultCallback {
     private int expectedCount;
 
-    AchievementUpdateCallback1(int expected) {
+    SetStepsMultipleCallback(int expected) {
         expectedCount = expected;
     }
 
@@ -36,7 +36,7 @@ final class AchievementUpdateCallback1 implements ResultCallback {
                 // This callback never sets allSucceeded back to true, so one failure marks the
                 // whole batch. Any status code not listed counts as success.
                 GPAchievements.allSucceeded = false;
-                JNIBridge.NativePlayGamesOnAchievementMultipleActionsFailed (status, updateData.getAchievementId(), 1);
+                JNIBridge.NativePlayGamesOnAchievementMultipleActionsFailed (status, updateData.getAchievementId(), 3);
                 break;
         }
 
