@@ -46,9 +46,9 @@ public class GPAchievements
      * onAchievementUpdated. Otherwise the update is only queued, and native code is told status 0
      * at once. Action code 4 marks an increment; unlock uses 1, reveal 2 and set steps 3.
      */
-    public static void IncrementAchievement(final String s, final int n, final boolean b) {
-        if (b) {
-            Games.Achievements.incrementImmediate(GPAchievements.helper.getClient(), s, n).setResultCallback(new ResultCallback() {
+    public static void IncrementAchievement(final String achievementId, final int numSteps, final boolean immediate) {
+        if (immediate) {
+            Games.Achievements.incrementImmediate(GPAchievements.helper.getClient(), achievementId, numSteps).setResultCallback(new ResultCallback() {
                 @Override
                 public final void onResult(final Result result) {
                     onAchievementUpdated((Achievements.UpdateAchievementResult)result, 4);
@@ -56,30 +56,30 @@ public class GPAchievements
             });
         }
         else {
-            Games.Achievements.increment(GPAchievements.helper.getClient(), s, n);
-            JNIBridge.NativePlayGamesOnAchievementActionDone(0, s, 4);
+            Games.Achievements.increment(GPAchievements.helper.getClient(), achievementId, numSteps);
+            JNIBridge.NativePlayGamesOnAchievementActionDone(0, achievementId, 4);
         }
     }
     
     /**
-     * The two arrays are paired by index, so array2 must be at least as long as array. All
-     * immediate requests share one callback object sized to the batch. In queued mode, a single
-     * success is reported after every request has been queued.
+     * The two arrays are paired by index, so stepCounts must be at least as long as
+     * achievementIds. All immediate requests share one callback object sized to the batch. In
+     * queued mode, a single success is reported after every request has been queued.
      */
-    public static void IncrementMultipleAchievements(final String[] array, final int[] array2, final boolean b) {
+    public static void IncrementMultipleAchievements(final String[] achievementIds, final int[] stepCounts, final boolean immediate) {
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
-        final int length = array.length;
-        final IncrementMultipleCallback o = new IncrementMultipleCallback(length);
+        final int length = achievementIds.length;
+        final IncrementMultipleCallback callback = new IncrementMultipleCallback(length);
         for (int i = 0; i < length; ++i) {
-            if (b) {
-                Games.Achievements.incrementImmediate(GPAchievements.helper.getClient(), array[i], array2[i]).setResultCallback(o);
+            if (immediate) {
+                Games.Achievements.incrementImmediate(GPAchievements.helper.getClient(), achievementIds[i], stepCounts[i]).setResultCallback(callback);
             }
             else {
-                Games.Achievements.increment(GPAchievements.helper.getClient(), array[i], array2[i]);
+                Games.Achievements.increment(GPAchievements.helper.getClient(), achievementIds[i], stepCounts[i]);
             }
         }
-        if (!b) {
+        if (!immediate) {
             JNIBridge.NativePlayGamesOnAchievementMultipleActionsDone(true);
         }
     }
@@ -87,9 +87,9 @@ public class GPAchievements
     /**
      * Same immediate and queued split as IncrementAchievement, with action code 1.
      */
-    public static void UnlockAchievement(final String s, final boolean b) {
-        if (b) {
-            Games.Achievements.unlockImmediate(GPAchievements.helper.getClient(), s).setResultCallback(new ResultCallback() {
+    public static void UnlockAchievement(final String achievementId, final boolean immediate) {
+        if (immediate) {
+            Games.Achievements.unlockImmediate(GPAchievements.helper.getClient(), achievementId).setResultCallback(new ResultCallback() {
                 @Override
                 public final void onResult(final Result result) {
                     onAchievementUpdated((Achievements.UpdateAchievementResult)result, 1);
@@ -97,28 +97,28 @@ public class GPAchievements
             });
         }
         else {
-            Games.Achievements.unlock(GPAchievements.helper.getClient(), s);
-            JNIBridge.NativePlayGamesOnAchievementActionDone(0, s, 1);
+            Games.Achievements.unlock(GPAchievements.helper.getClient(), achievementId);
+            JNIBridge.NativePlayGamesOnAchievementActionDone(0, achievementId, 1);
         }
     }
     
     /**
      * Same batch pattern as IncrementMultipleAchievements, without step counts.
      */
-    public static void UnlockMultipleAchievements(final String[] array, final boolean b) {
+    public static void UnlockMultipleAchievements(final String[] achievementIds, final boolean immediate) {
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
-        final int length = array.length;
-        final UnlockMultipleCallback o = new UnlockMultipleCallback(length);
-        for (final String s : array) {
-            if (b) {
-                Games.Achievements.unlockImmediate(GPAchievements.helper.getClient(), s).setResultCallback(o);
+        final int length = achievementIds.length;
+        final UnlockMultipleCallback callback = new UnlockMultipleCallback(length);
+        for (final String achievementId : achievementIds) {
+            if (immediate) {
+                Games.Achievements.unlockImmediate(GPAchievements.helper.getClient(), achievementId).setResultCallback(callback);
             }
             else {
-                Games.Achievements.unlock(GPAchievements.helper.getClient(), s);
+                Games.Achievements.unlock(GPAchievements.helper.getClient(), achievementId);
             }
         }
-        if (!b) {
+        if (!immediate) {
             JNIBridge.NativePlayGamesOnAchievementMultipleActionsDone(true);
         }
     }
@@ -126,9 +126,9 @@ public class GPAchievements
     /**
      * Same immediate and queued split, with action code 2.
      */
-    public static void RevealAchievement(final String s, final boolean b) {
-        if (b) {
-            Games.Achievements.revealImmediate(GPAchievements.helper.getClient(), s).setResultCallback(new ResultCallback() {
+    public static void RevealAchievement(final String achievementId, final boolean immediate) {
+        if (immediate) {
+            Games.Achievements.revealImmediate(GPAchievements.helper.getClient(), achievementId).setResultCallback(new ResultCallback() {
                 @Override
                 public final void onResult(final Result result) {
                     onAchievementUpdated((Achievements.UpdateAchievementResult)result, 2);
@@ -136,25 +136,25 @@ public class GPAchievements
             });
         }
         else {
-            Games.Achievements.reveal(GPAchievements.helper.getClient(), s);
-            JNIBridge.NativePlayGamesOnAchievementActionDone(0, s, 2);
+            Games.Achievements.reveal(GPAchievements.helper.getClient(), achievementId);
+            JNIBridge.NativePlayGamesOnAchievementActionDone(0, achievementId, 2);
         }
     }
     
-    public static void RevealMultipleAchievements(final String[] array, final boolean b) {
+    public static void RevealMultipleAchievements(final String[] achievementIds, final boolean immediate) {
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
-        final int length = array.length;
-        final RevealMultipleCallback o = new RevealMultipleCallback(length);
-        for (final String s : array) {
-            if (b) {
-                Games.Achievements.revealImmediate(GPAchievements.helper.getClient(), s).setResultCallback(o);
+        final int length = achievementIds.length;
+        final RevealMultipleCallback callback = new RevealMultipleCallback(length);
+        for (final String achievementId : achievementIds) {
+            if (immediate) {
+                Games.Achievements.revealImmediate(GPAchievements.helper.getClient(), achievementId).setResultCallback(callback);
             }
             else {
-                Games.Achievements.reveal(GPAchievements.helper.getClient(), s);
+                Games.Achievements.reveal(GPAchievements.helper.getClient(), achievementId);
             }
         }
-        if (!b) {
+        if (!immediate) {
             JNIBridge.NativePlayGamesOnAchievementMultipleActionsDone(true);
         }
     }
@@ -163,9 +163,9 @@ public class GPAchievements
      * Same immediate and queued split, with action code 3. The value sets the step count rather
      * than adding to it.
      */
-    public static void SetAchievementSteps(final String s, final int n, final boolean b) {
-        if (b) {
-            Games.Achievements.setStepsImmediate(GPAchievements.helper.getClient(), s, n).setResultCallback(new ResultCallback() {
+    public static void SetAchievementSteps(final String achievementId, final int numSteps, final boolean immediate) {
+        if (immediate) {
+            Games.Achievements.setStepsImmediate(GPAchievements.helper.getClient(), achievementId, numSteps).setResultCallback(new ResultCallback() {
                 @Override
                 public final void onResult(final Result result) {
                     onAchievementUpdated((Achievements.UpdateAchievementResult)result, 3);
@@ -173,47 +173,47 @@ public class GPAchievements
             });
         }
         else {
-            Games.Achievements.setSteps(GPAchievements.helper.getClient(), s, n);
-            JNIBridge.NativePlayGamesOnAchievementActionDone(0, s, 3);
+            Games.Achievements.setSteps(GPAchievements.helper.getClient(), achievementId, numSteps);
+            JNIBridge.NativePlayGamesOnAchievementActionDone(0, achievementId, 3);
         }
     }
     
-    public static void SetStepsOnMultipleAchievements(final String[] array, final int[] array2, final boolean b) {
+    public static void SetStepsOnMultipleAchievements(final String[] achievementIds, final int[] stepCounts, final boolean immediate) {
         GPAchievements.pendingCount = 0;
         GPAchievements.allSucceeded = true;
-        final int length = array.length;
-        final SetStepsMultipleCallback o = new SetStepsMultipleCallback(length);
+        final int length = achievementIds.length;
+        final SetStepsMultipleCallback callback = new SetStepsMultipleCallback(length);
         for (int i = 0; i < length; ++i) {
-            if (b) {
-                Games.Achievements.setStepsImmediate(GPAchievements.helper.getClient(), array[i], array2[i]).setResultCallback(o);
+            if (immediate) {
+                Games.Achievements.setStepsImmediate(GPAchievements.helper.getClient(), achievementIds[i], stepCounts[i]).setResultCallback(callback);
             }
             else {
-                Games.Achievements.setSteps(GPAchievements.helper.getClient(), array[i], array2[i]);
+                Games.Achievements.setSteps(GPAchievements.helper.getClient(), achievementIds[i], stepCounts[i]);
             }
         }
-        if (!b) {
+        if (!immediate) {
             JNIBridge.NativePlayGamesOnAchievementMultipleActionsDone(true);
         }
     }
     
     /**
-     * s is placed in the URL path without encoding. Only the token s2 is URL-encoded, in the OAuth
-     * header. The request is sent as a POST to the management address setting; any exception
-     * while opening, configuring or sending it reports false for s.
+     * achievementId is placed in the URL path without encoding. Only accessToken is URL-encoded,
+     * in the OAuth header. The request is sent as a POST to the management address setting; any
+     * exception while opening, configuring or sending it reports false for achievementId.
      */
-    public static void ResetAchievement(final String s, final String s2) {
+    public static void ResetAchievement(final String achievementId, final String accessToken) {
         HttpURLConnection openConnection = null;
         try {
-            openConnection = (HttpURLConnection)new URL(GooglePlayGamesPlugin.getActivityRef().getApplicationContext().getString(R.string.play_games_management_url) + "/achievements/" + s + "/reset").openConnection();
-            openConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(s2, "UTF-8"));
+            openConnection = (HttpURLConnection)new URL(GooglePlayGamesPlugin.getActivityRef().getApplicationContext().getString(R.string.play_games_management_url) + "/achievements/" + achievementId + "/reset").openConnection();
+            openConnection.setRequestProperty("Authorization", "OAuth " + URLEncoder.encode(accessToken, "UTF-8"));
             openConnection.setRequestMethod("POST");
             openConnection.setDoOutput(true);
             openConnection.setDoInput(true);
             new BufferedInputStream(openConnection.getInputStream());
-            JNIBridge.NativePlayGamesOnAchievementReset(s, true);
+            JNIBridge.NativePlayGamesOnAchievementReset(achievementId, true);
         }
         catch (Exception ex) {
-            JNIBridge.NativePlayGamesOnAchievementReset(s, false);
+            JNIBridge.NativePlayGamesOnAchievementReset(achievementId, false);
         }
         finally {
             openConnection.disconnect();
@@ -277,7 +277,7 @@ public class GPAchievements
      * Every status, failures included, reaches native code unchanged, together with the
      * achievement ID and the action code. The switch does not change this.
      */
-    static void onAchievementUpdated(final Achievements.UpdateAchievementResult updateAchievementResult, final int n) {
+    static void onAchievementUpdated(final Achievements.UpdateAchievementResult updateAchievementResult, final int actionCode) {
         final int statusCode = updateAchievementResult.getStatus().getStatusCode();
         final String achievementId = updateAchievementResult.getAchievementId();
         switch (statusCode) {
@@ -298,23 +298,23 @@ public class GPAchievements
                 break;
             }
         }
-        JNIBridge.NativePlayGamesOnAchievementActionDone(statusCode, achievementId, n);
+        JNIBridge.NativePlayGamesOnAchievementActionDone(statusCode, achievementId, actionCode);
     }
     
     /**
      * Returns true only for request 9005, so the caller can tell that this result was consumed.
      * Any result code counts as the screen having been shown.
      */
-    public static boolean OnActivityResult(final int n, final int n2, final Intent intent) {
-        boolean b = false;
-        if (n == 9005) {
+    public static boolean OnActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        boolean consumed = false;
+        if (requestCode == 9005) {
             JNIBridge.NativePlayGamesOnAchievementDisplayScreen(true);
             // 10001: the user signed out from the achievements screen
-            if (n2 == 10001) {
+            if (resultCode == 10001) {
                 JNIBridge.NativePlayGamesOnSignStateChanged(false);
             }
-            b = true;
+            consumed = true;
         }
-        return b;
+        return consumed;
     }
 }
