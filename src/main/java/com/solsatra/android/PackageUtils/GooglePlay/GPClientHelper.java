@@ -56,9 +56,9 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
         this.popupView = popupView;
     }
     
-    private void checkSetup(final String str) {
+    private void checkSetup(final String operation) {
         if (!this.setupDone) {
-            throw new IllegalStateException("ClientHelper error: Operation attempted without setup: " + str + ". The setup() method must be called before attempting any other operation.");
+            throw new IllegalStateException("ClientHelper error: Operation attempted without setup: " + operation + ". The setup() method must be called before attempting any other operation.");
         }
     }
     
@@ -167,21 +167,21 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
      * Request 9001 is consumed even when no connect is in progress. -1 is RESULT_OK and 0 is
      * RESULT_CANCELED. Both -1 and 10001 retry the connection.
      */
-    public final boolean onActivityResult(final int n, final int n2) {
-        boolean b = false;
+    public final boolean onActivityResult(final int requestCode, final int resultCode) {
+        boolean consumed = false;
         // 9001: request code of the connection resolution started in resolveConnectionFailure
-        if (n == 9001) {
+        if (requestCode == 9001) {
             if (!this.connecting) {
-                b = true;
+                consumed = true;
             }
             else {
-                if (n2 == -1) {
+                if (resultCode == -1) {
                     this.connectClient();
                 }
-                else if (n2 == 10001) {
+                else if (resultCode == 10001) {
                     this.connectClient();
                 }
-                else if (n2 == 0) {
+                else if (resultCode == 0) {
                     // A cancel marks sign-in as failed, disables it and adds one to the persisted
                     // cancellation count. Later automatic connects then fail silently.
                     JNIBridge.NativePlayGamesOnSignStateChanged(false);
@@ -200,10 +200,10 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
                 else {
                     this.disconnectAndNotify();
                 }
-                b = true;
+                consumed = true;
             }
         }
-        return b;
+        return consumed;
     }
     
     /**
@@ -261,9 +261,9 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
     }
     
     private int incrementCancellationCount() {
-        final int n = this.getCancellationCount() + 1;
-        this.activity.getApplicationContext().getSharedPreferences("GOOGLE_CLIENT_HELPER_SHARED_PREFS", 0).edit().putInt("SIGN_IN_CANCELLATIONS_KEY", n).commit();
-        return n;
+        final int count = this.getCancellationCount() + 1;
+        this.activity.getApplicationContext().getSharedPreferences("GOOGLE_CLIENT_HELPER_SHARED_PREFS", 0).edit().putInt("SIGN_IN_CANCELLATIONS_KEY", count).commit();
+        return count;
     }
     
     @Override
@@ -326,7 +326,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
      * A suspension is reported to native code as signed out, and the connecting flag is cleared.
      */
     @Override
-    public void onConnectionSuspended(final int n) {
+    public void onConnectionSuspended(final int cause) {
         this.connecting = false;
         JNIBridge.NativePlayGamesOnSignStateChanged(false);
     }
