@@ -188,8 +188,7 @@ public class GPClientHelper implements GoogleApiClient.ConnectionCallbacks, Goog
                     if (this.connectRequested) {
                         JNIBridge.NativePlayGamesOnConnectFinished(false);
                     }
-                    final boolean signInFailed = true;
-                    this.signInFailed = signInFailed;
+                    this.signInFailed = true;
                     this.signInEnabled = false;
                     this.connectRequested = false;
                     this.connecting = false;
