@@ -12,7 +12,7 @@ import com.solsatra.android.PackageUtils.JNIBridge;
  */
 final class GrayPixelChecker implements Runnable {
 
-    GrayPixelChecker(PlusOneTimerTask task) {
+    GrayPixelChecker() {
     }
 
     @Override

@@ -15,6 +15,6 @@ final class PlusOneTimerTask extends TimerTask {
     public final void run() {
         // TimerTask runs on the timer thread, so the view check is posted to run on the handler's
         // thread.
-        this.handler.post(new GrayPixelChecker(this));
+        this.handler.post(new GrayPixelChecker());
     }
 }
