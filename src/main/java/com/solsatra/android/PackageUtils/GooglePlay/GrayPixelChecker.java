@@ -31,28 +31,24 @@ final class GrayPixelChecker implements Runnable {
                 // A null drawing cache throws here and is reported as -1 by the outer catch.
                 int width = drawingCache.getWidth();
                 int height = drawingCache.getHeight();
-                int i = 0;
-                int i2 = i;
+                int row = 0;
+                int grayCount = 0;
                 // Count gray pixels (equal red, green and blue)
-                while (i < height) {
-                    // i3 carries the running total across rows. i2 is reused as the column index
-                    // and then restored to the total.
-                    int i3 = i2;
-                    for (i2 = 0; i2 < width; i2++) {
-                        int pixel = drawingCache.getPixel(i2, i);
+                while (row < height) {
+                    for (int column = 0; column < width; column++) {
+                        int pixel = drawingCache.getPixel(column, row);
                         int red = Color.red(pixel);
                         int green = Color.green(pixel);
-                        pixel = Color.blue(pixel);
-                        if (red == green && red == pixel) {
-                            i3++;
+                        int blue = Color.blue(pixel);
+                        if (red == green && red == blue) {
+                            grayCount++;
                         }
                     }
-                    i++;
-                    i2 = i3;
+                    row++;
                 }
                 // For a 100x20 cache with 700 gray pixels, the share is 35%, so the state is 1. An
                 // empty cache gives 0/0 = NaN, which fails the test and reports 0.
-                if ((((float) i2) / ((float) (width * height))) * 100.0f < 40.0f) {
+                if ((((float) grayCount) / ((float) (width * height))) * 100.0f < 40.0f) {
                     JNIBridge.NativePlayGamesOnPlusButtonStateChanged(1);
                 } else {
                     JNIBridge.NativePlayGamesOnPlusButtonStateChanged(0);
@@ -60,7 +56,7 @@ final class GrayPixelChecker implements Runnable {
             } else {
                 JNIBridge.NativePlayGamesOnPlusButtonStateChanged(-1);
             }
-        } catch (Exception unused2) {
+        } catch (Exception unused) {
             JNIBridge.NativePlayGamesOnPlusButtonStateChanged(-1);
         }
     }
