@@ -48,7 +48,7 @@ final class GrayPixelChecker implements Runnable {
                 }
                 // For a 100x20 cache with 700 gray pixels, the share is 35%, so the state is 1. An
                 // empty cache gives 0/0 = NaN, which fails the test and reports 0.
-                if ((((float) grayCount) / ((float) (width * height))) * 100.0f < 40.0f) {
+                if ((((float) grayCount) / (width * height)) * 100.0f < 40.0f) {
                     JNIBridge.NativePlayGamesOnPlusButtonStateChanged(1);
                 } else {
                     JNIBridge.NativePlayGamesOnPlusButtonStateChanged(0);

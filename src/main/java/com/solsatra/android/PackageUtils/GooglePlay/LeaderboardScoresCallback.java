@@ -8,7 +8,6 @@ import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
-import java.util.Iterator;
 import java.util.Objects;
 
 /**
@@ -50,9 +49,7 @@ final class LeaderboardScoresCallback implements ResultCallback {
         GPLeaderboards.scoreBuffers[this.index] = scores;
         // Every row is sent before the final loaded call, so native has all rows by the time it
         // gets the summary.
-        Iterator it = scores.iterator();
-        while (it.hasNext()) {
-            LeaderboardScore leaderboardScore = (LeaderboardScore) it.next();
+        for (LeaderboardScore leaderboardScore : scores) {
             if (leaderboardScore != null) {
                 JNIBridge.NativePlayGamesOnLeaderboardRowLoaded(leaderboardScore.getRank(), leaderboardScore.getRawScore(), leaderboardScore.getTimestampMillis(), leaderboardScore.getDisplayRank(), leaderboardScore.getDisplayScore(), leaderboardScore.getScoreHolderDisplayName(), Objects.toString(leaderboardScore.getScoreHolderIconImageUri(), null), Objects.toString(leaderboardScore.getScoreHolderHiResImageUri(), null));
             } else {
