@@ -17,8 +17,8 @@ import java.util.Objects;
 final class LeaderboardScoresCallback implements ResultCallback {
     private int index;
 
-    LeaderboardScoresCallback(int i) {
-        this.index = i;
+    LeaderboardScoresCallback(int index) {
+        this.index = index;
     }
 
     @Override

@@ -10,11 +10,11 @@ final class PlusOneUpdater implements Runnable {
     private int offsetY;
     private int size;
 
-    PlusOneUpdater(int i, int i2, int i3, int i4) {
-        this.size = i;
-        this.annotation = i2;
-        this.offsetX = i3;
-        this.offsetY = i4;
+    PlusOneUpdater(int size, int annotation, int offsetX, int offsetY) {
+        this.size = size;
+        this.annotation = annotation;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override
