@@ -51,12 +51,12 @@ public class GPPlusOne {
 		} catch (Exception e) {}
 	}
 	
-	public static void Show( int align, int size, int offsetX, int offsetY ){
+	public static void Show( int size, int annotation, int offsetX, int offsetY ){
 		if(ready){
 			Activity activity = GooglePlayGamesPlugin.getActivityRef();
 			if(activity != null){
 				// View changes must happen on the UI thread, so the work is posted there.
-				activity.runOnUiThread(new PlusOneUpdater(align, size, offsetX, offsetY));
+				activity.runOnUiThread(new PlusOneUpdater(size, annotation, offsetX, offsetY));
 			}
 		}
 	}
