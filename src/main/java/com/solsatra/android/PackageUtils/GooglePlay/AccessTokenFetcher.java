@@ -27,14 +27,14 @@ final class AccessTokenFetcher implements Runnable {
             // Every failure, including a null activity or client, reports false with the exception
             // message in place of a token.
             JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e.getMessage());
-        } catch (UserRecoverableAuthException e2) {
-            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e2.getMessage());
-        } catch (IOException e3) {
-            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e3.getMessage());
-        } catch (GoogleAuthException e4) {
-            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e4.getMessage());
-        } catch (Exception e5) {
-            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e5.getMessage());
+        } catch (UserRecoverableAuthException e) {
+            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e.getMessage());
+        } catch (IOException e) {
+            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e.getMessage());
+        } catch (GoogleAuthException e) {
+            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e.getMessage());
+        } catch (Exception e) {
+            JNIBridge.NativePlayGamesOnReceivedAccessToken(false, "Exception thrown: " + e.getMessage());
         }
     }
 }
