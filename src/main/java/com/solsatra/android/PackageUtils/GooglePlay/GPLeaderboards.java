@@ -294,7 +294,7 @@ public class GPLeaderboards {
 
     // Returns true if the request code was handled here, false otherwise
     public static boolean OnActivityResult(int requestCode, int resultCode, Intent data){
-        boolean query = true;
+        boolean consumed = true;
         switch (requestCode) {
         case 9006: // leaderboard UI
             // Sent for any result of the leaderboard screen, including cancel.
@@ -304,8 +304,8 @@ public class GPLeaderboards {
                 JNIBridge.NativePlayGamesOnSignStateChanged(false);
             break;
         default:
-            query = false;
+            consumed = false;
         }
-        return query;
+        return consumed;
     }
 }

@@ -131,15 +131,15 @@ public class GPPlusOne {
 	
 	// Returns true if the request code was handled here, false otherwise
 	public static boolean OnActivityResult(int requestCode, int resultCode, Intent data){
-		boolean query = true;
+		boolean consumed = true;
 		switch (requestCode) {
 		case 9008:// plus one
 			if(ready)
 				RefreshPlusOneButtonStatus();
 			break;
 		default:
-			query = false;
+			consumed = false;
 		}
-		return query;
+		return consumed;
 	}
 }
