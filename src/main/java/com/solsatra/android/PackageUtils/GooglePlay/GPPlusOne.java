@@ -51,12 +51,12 @@ public class GPPlusOne {
 		} catch (Exception e) {}
 	}
 	
-	public static void Show( int align, int size, int offsetX, int offsetY ){
+	public static void Show( int size, int annotation, int offsetX, int offsetY ){
 		if(ready){
 			Activity activity = GooglePlayGamesPlugin.getActivityRef();
 			if(activity != null){
 				// View changes must happen on the UI thread, so the work is posted there.
-				activity.runOnUiThread(new PlusOneUpdater(align, size, offsetX, offsetY));
+				activity.runOnUiThread(new PlusOneUpdater(size, annotation, offsetX, offsetY));
 			}
 		}
 	}
@@ -131,15 +131,15 @@ public class GPPlusOne {
 	
 	// Returns true if the request code was handled here, false otherwise
 	public static boolean OnActivityResult(int requestCode, int resultCode, Intent data){
-		boolean query = true;
+		boolean consumed = true;
 		switch (requestCode) {
 		case 9008:// plus one
 			if(ready)
 				RefreshPlusOneButtonStatus();
 			break;
 		default:
-			query = false;
+			consumed = false;
 		}
-		return query;
+		return consumed;
 	}
 }
