@@ -52,15 +52,15 @@ class AdMob {
         InterstitialAdMob.ShowInterstitial();
     }
 
-    public static void LoadNative(String sdkLocation, String disclaimerLoc) {
-        NativeAdMob.LoadNative(sdkLocation, disclaimerLoc);
+    public static void LoadNative(String sdkLocation, String adsLocation) {
+        NativeAdMob.LoadNative(sdkLocation, adsLocation);
         JavaUtils.AdsManagerLogInfo("AdMob.java", "LoadNative", "Notify Event ADS_REQUEST");
         NotifyEvent(2, 5);
     }
 
-    public static void ShowNative(int x, int y, int width, int height, String layout) {
+    public static void ShowNative(int size_x, int size_y, int pos_x, int pos_y, String layout) {
 
-        NativeAdMob.ShowNative(x, y, width, height, layout);
+        NativeAdMob.ShowNative(size_x, size_y, pos_x, pos_y, layout);
 
     }
 
