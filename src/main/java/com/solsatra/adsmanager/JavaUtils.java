@@ -40,7 +40,7 @@ class JavaUtils {
     static TextView nativeAdCallToAction = null;
     static TextView nativeAdSocialContext = null;
     static ImageView nativeAdIcon = null;
-    static ViewGroup nativeAdFavIcon = null;
+    static ViewGroup nativeAdChoices = null;
 
     /**
      * A device whose shortest side is under 600dp is a phone.
@@ -109,7 +109,7 @@ class JavaUtils {
         nativeAdSocialContext = view.findViewById(R.id.ads_native_social);
         nativeAdIcon = view.findViewById(R.id.ads_native_icon);
         nativeMediaView = view.findViewById(R.id.ads_native_media);
-        nativeAdFavIcon = view.findViewById(R.id.ads_native_adchoices);
+        nativeAdChoices = view.findViewById(R.id.ads_native_adchoices);
         closeAdButton = view.findViewById(R.id.ads_native_close);
         hasCloseButton = closeAdButton != null;
         if (nativeAdTitle == null || nativeAdBody == null || nativeAdCallToAction == null) {

@@ -167,10 +167,10 @@ class NativeFAN {
 
             // Old children are cleared so repeated shows do not stack AdChoices views. The new one
             // goes in at index 0.
-            if ((JavaUtils.nativeAdFavIcon != null)) {
-                JavaUtils.nativeAdFavIcon.removeAllViews();
+            if ((JavaUtils.nativeAdChoices != null)) {
+                JavaUtils.nativeAdChoices.removeAllViews();
                 AdChoicesView choices = new AdChoicesView(AdsManager.mainActivity, nativeAd, true);
-                JavaUtils.nativeAdFavIcon.addView(choices, 0);
+                JavaUtils.nativeAdChoices.addView(choices, 0);
             }
 
             // Registers the whole ad view, so clicks anywhere on it reach onAdClicked.

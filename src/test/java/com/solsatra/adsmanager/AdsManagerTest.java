@@ -204,7 +204,7 @@ public class AdsManagerTest {
         FAN.ShowNative(300, 200, 10, 20, "ads_native_fan", "");
         assertEquals(Arrays.asList(fan(2, 1, 0, "shop")), take());
         assertEquals("Ad fan-native", JavaUtils.nativeAdTitle.getText().toString());
-        assertTrue(JavaUtils.nativeAdFavIcon.getChildAt(0) instanceof AdChoicesView);
+        assertTrue(JavaUtils.nativeAdChoices.getChildAt(0) instanceof AdChoicesView);
         JavaUtils.nativeAdView.performClick();
         FAN.HideNative();
         assertEquals(Arrays.asList(fan(2, 3, 0, "shop"), fan(2, 4, 0, "shop")), take());
