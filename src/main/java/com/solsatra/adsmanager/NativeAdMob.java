@@ -157,7 +157,7 @@ class NativeAdMob {
                 nativeAdLayout.addView(JavaUtils.closeAdButton, parameters);
 
                 JavaUtils.closeAdButton.setOnClickListener(new View.OnClickListener(){
-                    public void onClick(View param1View) {
+                    public void onClick(View view) {
                         JavaUtils.AdsManagerLogInfo("NativeAdMob.java", "ShowContentAdView", "Click closeAdButton(AdMob) native");
                         HideNative();
                     }

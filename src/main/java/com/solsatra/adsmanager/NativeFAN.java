@@ -128,7 +128,7 @@ class NativeFAN {
                 nativeAdLayout.addView(JavaUtils.closeAdButton, parameters);
 
                 JavaUtils.closeAdButton.setOnClickListener(new View.OnClickListener(){
-                    public void onClick(View param1View) {
+                    public void onClick(View view) {
                         JavaUtils.AdsManagerLogInfo("NativeFAN.java", "ShowNative", "Click closeAdButton(FAN) native");
                         HideNative();
                     }

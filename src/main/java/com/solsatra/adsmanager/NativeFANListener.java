@@ -9,7 +9,7 @@ import com.facebook.ads.AdListener;
  */
 class NativeFANListener implements AdListener {
 
-    public void onError(Ad paramAd, AdError adError)
+    public void onError(Ad ad, AdError adError)
     {
         if (adError != null)
         {
@@ -30,7 +30,7 @@ class NativeFANListener implements AdListener {
         FAN.NotifyEvent(2, 0, NativeFAN.m_adsLocation);
     }
 
-    public void onAdClicked(Ad paramAd)
+    public void onAdClicked(Ad ad)
     {
         JavaUtils.AdsManagerLogInfo("NativeFANListener.java", "onAdClicked", " Nofity Event ADS_CLICKED");
         FAN.NotifyEvent(2, 3, NativeFAN.m_adsLocation);
