@@ -42,9 +42,9 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
     {
         if (m_placementToTimeOfLoadingMap.get(placementId) != null)
         {
-            Long timeOfLoading = new Long(m_placementToTimeOfLoadingMap.get(placementId));
-            Long now = new Long( Calendar.getInstance().getTimeInMillis());
-            Long difference = new Long( ((now - timeOfLoading) / 1000) / 60 );
+            Long timeOfLoading = m_placementToTimeOfLoadingMap.get(placementId);
+            Long now = Calendar.getInstance().getTimeInMillis();
+            Long difference = ((now - timeOfLoading) / 1000) / 60;
             if (difference > 60 || difference<0) {
                 JavaUtils.AdsManagerLogInfo("IncentivizedFAN.java ","LoadIncentivized","Ad was cached for more than 60 minutes => A new ad will be loaded");
                 // Over 1 hour => Ad expired - do not use
@@ -262,7 +262,7 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
             "onAdLoaded ", "Notify Event ADS_LOADED");
             FAN.NotifyEvent(3, 0, m_adsLocation);
             //save the time at which the ad has been loaded
-            m_placementToTimeOfLoadingMap.put(ad.getPlacementId(), new Long(Calendar.getInstance().getTimeInMillis()));
+            m_placementToTimeOfLoadingMap.put(ad.getPlacementId(), Calendar.getInstance().getTimeInMillis());
         }
 
         // Reset so that a later error is not mistaken for a load failure.

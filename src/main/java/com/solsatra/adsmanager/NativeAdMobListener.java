@@ -26,7 +26,7 @@ class NativeAdMobListener extends AdListener implements NativeContentAd.OnConten
 
     public void onAdFailedToLoad(int errorCode)
     {
-        JavaUtils.AdsManagerLogError("NativeAdMobListener.java", "onAdFailedToLoad", String.format("Ad failed to load with error code %d.", new Object[] { Integer.valueOf(errorCode) }));
+        JavaUtils.AdsManagerLogError("NativeAdMobListener.java", "onAdFailedToLoad", String.format("Ad failed to load with error code %d.", errorCode));
         AdMob.ReportInternalError(2, errorCode);
         // Releases any layout and ad before reporting. The SDK error code goes out as the event's
         // third argument.
