@@ -205,13 +205,13 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
         String notificationType = "an unknown state";
         // The default event code is used for the show case. In the UNKNOWN state no event is sent
         // at all.
-        int adError = 2;
+        int eventId = 2;
         switch (m_AdState) {
             case LOADING:
                 JavaUtils.AdsManagerLogInfo("IncentivizedFAN.java",
                 "onError", "FAN incentivized failed on load");
                 notificationType = "load";
-                adError = 8;
+                eventId = 8;
                 adEvent = "ADS_LOAD_FAILED";
                 break;
             case SHOWING:
@@ -243,7 +243,7 @@ class IncentivizedFAN implements RewardedVideoAdListener, S2SRewardedVideoAdList
             JavaUtils.AdsManagerLogInfo("IncentivizedFAN.java",
                 "onError",
                 "Notify Event " + adEvent);
-            FAN.NotifyEvent(3, adError, m_adsLocation);
+            FAN.NotifyEvent(3, eventId, m_adsLocation);
         }
         // Every error, including one while showing, destroys the ad and marks this object for
         // deletion.

@@ -36,8 +36,8 @@ class NativeFAN {
                     DistroyNative();
                     nativeAd = new NativeAd(AdsManager.mainActivity, sdkLocation);
 
-                    NativeFANListener m_listener = new NativeFANListener();
-                    nativeAd.setAdListener(m_listener);
+                    NativeFANListener listener = new NativeFANListener();
+                    nativeAd.setAdListener(listener);
 
                     nativeAd.loadAd();
                 }
