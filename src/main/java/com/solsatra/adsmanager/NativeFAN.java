@@ -36,8 +36,8 @@ class NativeFAN {
                     DistroyNative();
                     nativeAd = new NativeAd(AdsManager.mainActivity, sdkLocation);
 
-                    NativeFANListener m_listener = new NativeFANListener();
-                    nativeAd.setAdListener(m_listener);
+                    NativeFANListener listener = new NativeFANListener();
+                    nativeAd.setAdListener(listener);
 
                     nativeAd.loadAd();
                 }
@@ -128,7 +128,7 @@ class NativeFAN {
                 nativeAdLayout.addView(JavaUtils.closeAdButton, parameters);
 
                 JavaUtils.closeAdButton.setOnClickListener(new View.OnClickListener(){
-                    public void onClick(View param1View) {
+                    public void onClick(View view) {
                         JavaUtils.AdsManagerLogInfo("NativeFAN.java", "ShowNative", "Click closeAdButton(FAN) native");
                         HideNative();
                     }
@@ -167,10 +167,10 @@ class NativeFAN {
 
             // Old children are cleared so repeated shows do not stack AdChoices views. The new one
             // goes in at index 0.
-            if ((JavaUtils.nativeAdFavIcon != null)) {
-                JavaUtils.nativeAdFavIcon.removeAllViews();
+            if ((JavaUtils.nativeAdChoices != null)) {
+                JavaUtils.nativeAdChoices.removeAllViews();
                 AdChoicesView choices = new AdChoicesView(AdsManager.mainActivity, nativeAd, true);
-                JavaUtils.nativeAdFavIcon.addView(choices, 0);
+                JavaUtils.nativeAdChoices.addView(choices, 0);
             }
 
             // Registers the whole ad view, so clicks anywhere on it reach onAdClicked.
