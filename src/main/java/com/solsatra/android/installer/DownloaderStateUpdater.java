@@ -46,9 +46,9 @@ final class DownloaderStateUpdater implements Runnable {
             // listener wiring below.
             switch(state) {
             case 0:
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_yes, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_yes, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 TextView checkingText = (TextView)installer.findViewById(R.id.data_downloader_main_text);
                 checkingText.setText(installer.getString(R.string.CHECKING_REQUIRED_FILES, context));
                 // 0 is View.VISIBLE.
@@ -59,7 +59,7 @@ final class DownloaderStateUpdater implements Runnable {
                 // A button left out gets no listener from this runnable.
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 // Network mode 2 uses one dedicated question string. Every other mode joins the
                 // question and the extra text with a newline.
                 if (installer.networkMode == 2)
@@ -70,7 +70,7 @@ final class DownloaderStateUpdater implements Runnable {
             case 2:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.STATE_CONFIRM_UPDATE, context));
                 boolean mandatoryUpdate = installer.updateInfo != null ? installer.updateInfo.mandatory : false;
                 break;
@@ -95,8 +95,8 @@ final class DownloaderStateUpdater implements Runnable {
             case 4:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 // Mode 1, or arriving from state 28, is checked before mode 2, so mode 2 after
                 // state 28 still gets the minimal message.
                 if (installer.networkMode == 1 || installer.previousState == 28)
@@ -113,8 +113,8 @@ final class DownloaderStateUpdater implements Runnable {
             // not 0.
             case 5:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_cancel));
-                GameInstaller.access$900(installer, R.id.data_downloader_yes, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_yes, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 ((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)((installer.totalDownloadSize / 1024L) + 1L));
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOADING_SIMPLE, context));
                 TextView progressText = (TextView)installer.findViewById(R.id.data_downloader_progress_text);
@@ -137,13 +137,13 @@ final class DownloaderStateUpdater implements Runnable {
             case 28:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FILE_CANCEL_QUESTION, context));
                 break;
             case 8:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 TextView failureText = (TextView)installer.findViewById(R.id.data_downloader_main_text);
                 // The generic failure text is shown if the network is up or any progress was
                 // counted. Only with no network and zero progress do the buttons become retry and
@@ -159,7 +159,7 @@ final class DownloaderStateUpdater implements Runnable {
             case 9:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOAD_FILES_NO_WIFI_QUESTION, context));
                 installer.setProgressBarVisible(R.id.data_downloader_progress_bar, false);
                 // Modes other than 0, 1 and 2 keep the question text and the layout's button
@@ -180,7 +180,7 @@ final class DownloaderStateUpdater implements Runnable {
             case 10:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 TextView text = (TextView)installer.findViewById(R.id.data_downloader_main_text);
                 // required size in megabytes, rounded up
                 int fileSize = (int)((GameInstaller.m_iRealRequiredSize >> 20) + 1L);
@@ -191,36 +191,36 @@ final class DownloaderStateUpdater implements Runnable {
             case 13:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
-                ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.replaceToken(GameInstaller.access$1200(installer), "{GAME_NAME}", installer.getString(R.string.app_name)));
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
+                ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.replaceToken(GameInstaller.getDataRequiredMessage(installer), "{GAME_NAME}", installer.getString(R.string.app_name)));
                 break;
             case 15:
                 if (entered)
                     Tracker.UnsupportedDeviceTracker();
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.MKP_DEVICE_NOT_SUPPORTED_CODE_DOWNLOAD));
                 break;
             case 16:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.ERROR_NO_CARRIER_DATA_DETECTED, context));
                 break;
             case 17:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.STATE_CONNECT_FAIL, context));
                 break;
             case 18:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 // With storage missing, the whole required amount is shown; otherwise the
                 // shortfall is shown. Example: required 300 and available 120 shows 180. Both
                 // calls to isStorageMissing(0) must agree for the text and the amount to match.
@@ -233,22 +233,22 @@ final class DownloaderStateUpdater implements Runnable {
             // The main text is set to GONE (8), so this state shows no message and gives up its
             // layout space.
             case 19:
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_yes, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_yes, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setVisibility(8);
                 break;
             case 20:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_cancel));
-                GameInstaller.access$900(installer, R.id.data_downloader_yes, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_yes, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.WAIT_WHILE_ACTIVATING_WIFI, context));
                 break;
             case 21:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 installer.setProgressBarVisible(R.id.data_downloader_progress_bar, false);
                 // Status 29 selects the no-new-version text. Any other status shows the success
                 // text.
@@ -264,9 +264,9 @@ final class DownloaderStateUpdater implements Runnable {
                     long totalSteps = installer.verifyTotal;
                     progressbar.setMax((int)totalSteps);
                 }
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_yes, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_yes, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.VERIFYING, context));
                 break;
             case 23:
@@ -274,7 +274,7 @@ final class DownloaderStateUpdater implements Runnable {
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
                 ((Button)installer.findViewById(R.id.data_downloader_no)).setText(installer.getString(R.string.CANCEL, context));
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 if (installer.networkMode == 2)
                     ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.ERROR_NO_WIFI_DETECTED_3G_ORANGE_IL, context));
                 else
@@ -284,8 +284,8 @@ final class DownloaderStateUpdater implements Runnable {
             // this bar during extraction.
             case 27:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_cancel));
-                GameInstaller.access$900(installer, R.id.data_downloader_yes, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_yes, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 ((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)((installer.totalDownloadSize / 1024L) + 1L));
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(R.string.EXTRACTING);
                 ((TextView)installer.findViewById(R.id.data_downloader_progress_text)).setVisibility(4);
@@ -293,8 +293,8 @@ final class DownloaderStateUpdater implements Runnable {
             case 29:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));
                 ((Button)installer.findViewById(R.id.data_downloader_yes)).setText(installer.getString(R.string.OK, context));
-                GameInstaller.access$900(installer, R.id.data_downloader_no, false);
-                GameInstaller.access$900(installer, R.id.data_downloader_cancel, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
+                GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.NO_GP_ACCOUNT_DETECTED, context));
                 break;
             }
@@ -302,7 +302,7 @@ final class DownloaderStateUpdater implements Runnable {
             // Any exception while building the screen clears uiActive and returns, so no listeners
             // are wired for a half-built screen.
             installer.uiActive = false;
-            GameInstaller.access$400(installer, 21);
+            GameInstaller.showState(installer, 21);
             return;
         }
         // Listener wiring has its own catch: a failure here is dropped silently and leaves the

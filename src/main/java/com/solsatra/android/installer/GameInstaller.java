@@ -128,7 +128,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
             exit(false);
             return;
         }
-        access$400(this, 0);
+        showState(this, 0);
         List<String[]> missing = findMissingFiles();
         if (missing.isEmpty()) {
             tracker.trackEvent(STATUS_DATA_PRESENT, Collections.<String, Object>emptyMap());
@@ -223,7 +223,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
         downloadedSize = 0;
         progressCount = 0;
         tracker.trackEvent(STATUS_DOWNLOAD_STARTED, sizeExtras());
-        access$400(this, 5);
+        showState(this, 5);
         for (DownloadComponent component : components)
             component.start();
         for (boolean running = true; running; ) {
@@ -244,7 +244,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
         // Status 41: the bar counts verified files.
         downloadStatus = 41;
         verifyTotal = files.size();
-        access$400(this, 22);
+        showState(this, 22);
         // Every file is checked, and each bad one deleted, so the retry downloads them all again.
         boolean valid = true;
         for (String[] file : files) {
@@ -312,7 +312,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
      */
     private int ask(int state) throws InterruptedException {
         pressedButton = 0;
-        access$400(this, state);
+        showState(this, state);
         while (pressedButton == 0)
             Thread.sleep(50);
         return pressedButton;
@@ -325,12 +325,12 @@ public class GameInstaller extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (currentState == 5) {
-            access$400(this, 7);
+            showState(this, 7);
         } else if (currentState == 7 && view.getId() == R.id.data_downloader_yes) {
             downloadCancelled = true;
             new DownloadComponentThread(this).start();
         } else if (currentState == 7) {
-            access$400(this, 5);
+            showState(this, 5);
         } else {
             pressedButton = view.getId();
         }
@@ -405,7 +405,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
     /**
      * Shows or hides a button (its FrameLayout).
      */
-    static void access$900(GameInstaller installer, int id, boolean visible) {
+    static void setButtonVisible(GameInstaller installer, int id, boolean visible) {
         installer.runOnUiThread(new ButtonParentVisibilityUpdater(installer, id, visible));
     }
 
@@ -413,7 +413,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
      * Shows a state's screen on the UI thread. Once a screen has failed to build, the game is
      * started instead.
      */
-    static void access$400(final GameInstaller installer, final int state) {
+    static void showState(final GameInstaller installer, final int state) {
         if (!installer.uiActive) {
             installer.exit(true);
             return;
@@ -430,7 +430,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
     /**
      * The message of state 13.
      */
-    static String access$1200(GameInstaller installer) {
+    static String getDataRequiredMessage(GameInstaller installer) {
         return installer.getString(R.string.GAME_DATA_REQUIRED);
     }
 }

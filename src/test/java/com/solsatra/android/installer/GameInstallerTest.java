@@ -275,15 +275,15 @@ public class GameInstallerTest {
         start();
         waitFor(() -> installer.currentState == 10);
         // Unsupported device (15), drawn twice, reports its error once.
-        GameInstaller.access$400(installer, 15);
-        GameInstaller.access$400(installer, 15);
+        GameInstaller.showState(installer, 15);
+        GameInstaller.showState(installer, 15);
         waitFor(() -> errorIds().contains(15));
         Thread.sleep(300);
         assertEquals(1, errorIds().size());
         // Verifying (status 41): the bar counts verifyTotal steps.
         installer.downloadStatus = 41;
         installer.verifyTotal = 2;
-        GameInstaller.access$400(installer, 22);
+        GameInstaller.showState(installer, 22);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, bar().getMax());
     }
