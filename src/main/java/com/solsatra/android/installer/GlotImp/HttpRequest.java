@@ -8,6 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -30,13 +33,13 @@ public class HttpRequest implements Closeable, Callable {
      */
     private int connectTimeout = 15000;
     private RequestCallback callback;
-    private final HttpRequest$Parameters headers;
+    private final Parameters headers;
     private Future<Boolean> pending;
     private int readTimeout = 10000;
     private boolean cancelled = false;
     private final String url;
-    private final HttpRequest$Parameters params;
-    private final HttpRequest$Type type;
+    private final Parameters params;
+    private final Type type;
     HttpURLConnection connection;
     volatile boolean finished;
 
@@ -45,21 +48,21 @@ public class HttpRequest implements Closeable, Callable {
         return execute();
     }
 
-    private HttpRequest(String url, HttpRequest$Type type, HttpRequest$Parameters params, HttpRequest$Parameters headers, String body, String contentType) {
+    private HttpRequest(String url, Type type, Parameters params, Parameters headers, String body, String contentType) {
         this.url = url;
         this.type = type;
-        this.params = HttpRequest$Parameters.create();
+        this.params = Parameters.create();
         // A null header set becomes an empty one, so later code always has an object to read.
         if (headers == null) {
-            headers = HttpRequest$Parameters.create();
+            headers = Parameters.create();
         }
         this.headers = headers;
         this.body = body;
         this.contentType = contentType;
     }
 
-    public HttpRequest(String url, String body, String contentType, HttpRequest$Parameters headers) {
-        this(url, HttpRequest$Type.POST, null, headers, body, contentType);
+    public HttpRequest(String url, String body, String contentType, Parameters headers) {
+        this(url, Type.POST, null, headers, body, contentType);
     }
 
     /**
@@ -116,7 +119,7 @@ public class HttpRequest implements Closeable, Callable {
             String fullUrl = this.url;
             // Parameters go into the query string only for GET; for POST they become the form body
             // below.
-            if (this.type == HttpRequest$Type.GET && postString != null) {
+            if (this.type == Type.GET && postString != null) {
                 fullUrl = this.url + "?" + postString.toString();
             }
             // Spaces are escaped so the URL constructor accepts them; all other characters pass
@@ -136,7 +139,7 @@ public class HttpRequest implements Closeable, Callable {
             applyHeaders();
             // A form body takes precedence over the raw body. Both set Content-Length from the
             // UTF-8 byte count, not the character count.
-            if (this.type == HttpRequest$Type.POST && postString != null) {
+            if (this.type == Type.POST && postString != null) {
                 byte[] bytes = postString.toString().getBytes("UTF-8");
                 this.connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 this.connection.setRequestProperty("Content-Length", String.valueOf(bytes.length));
@@ -181,6 +184,84 @@ public class HttpRequest implements Closeable, Callable {
                     this.connection.addRequestProperty(header.getKey(), header.getValue());
                 }
             }
+        }
+    }
+
+    /**
+     * A flat list of alternating keys and values, kept in insertion order, with duplicates allowed.
+     */
+    public static class Parameters {
+        private final List<String> entries;
+
+        /**
+         * Needs an even number of arguments. An odd count returns null rather than dropping the last
+         * argument.
+         */
+        public static Parameters create(Object... list) {
+            if (list.length % 2 == 1) {
+                return null;
+            }
+            Parameters parameters = new Parameters(list.length);
+            for (int i = 0; i < list.length; i += 2) {
+                parameters.add(list[i], list[i + 1]);
+            }
+            return parameters;
+        }
+
+        /**
+         * A pair with a null key or value is dropped whole, so keys and values stay aligned.
+         */
+        public final void add(Object key, Object value) {
+            if (key != null && value != null) {
+                this.entries.add(String.valueOf(key));
+                this.entries.add(String.valueOf(value));
+            }
+        }
+
+        public final boolean isEmpty() {
+            int size = this.entries.size();
+            if (size == 0 || size == 1) {
+                return true;
+            }
+            return false;
+        }
+
+        /**
+         * Pairs elements 0-1, 2-3 and so on into entries, building a new list on each call.
+         */
+        public final List<Map.Entry<String, String>> getEntries() {
+            List<Map.Entry<String, String>> list = new ArrayList<>(this.entries.size() / 2);
+            for (int i = 0; i < this.entries.size(); i += 2) {
+                list.add(new AbstractMap.SimpleEntry<>(this.entries.get(i), this.entries.get(i + 1)));
+            }
+            return list;
+        }
+
+        private Parameters(int capacity) {
+            this.entries = new ArrayList<>(capacity);
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder builder = new StringBuilder();
+            for (int i = 0; i < this.entries.size() - 1; i += 2) {
+                builder.append(this.entries.get(i)).append(" : ").append(this.entries.get(i + 1)).append("\n");
+            }
+            return builder.toString();
+        }
+    }
+
+    /**
+     * HTTP method of a request; method holds the verb passed to the connection.
+     */
+    public enum Type {
+        POST("POST"),
+        GET("GET");
+
+        final String method;
+
+        private Type(String method) {
+            this.method = method;
         }
     }
 }

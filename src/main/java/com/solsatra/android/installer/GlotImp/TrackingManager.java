@@ -54,7 +54,7 @@ public class TrackingManager {
             final JSONObject dataObject = new JSONObject();
             // Headers are given as key/value pairs; the count must stay even or create returns
             // null.
-            HttpRequest$Parameters headers = HttpRequest$Parameters.create("Connection", "close", "User-Agent", "GLOTv3/Installer", "Accept-Charset", "UTF-8", "X-ETS-platform", "android", "X-ETS-ggi", "00000", "X-ETS-ver", "1.13.4");
+            HttpRequest.Parameters headers = HttpRequest.Parameters.create("Connection", "close", "User-Agent", "GLOTv3/Installer", "Accept-Charset", "UTF-8", "X-ETS-platform", "android", "X-ETS-ggi", "00000", "X-ETS-ver", "1.13.4");
             BigDecimal number;
             switch (eventId) {
                 case 259824:
