@@ -1,5 +1,6 @@
 package com.solsatra.android.installer;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -18,13 +19,13 @@ final class ButtonParentVisibilityUpdater implements Runnable {
     public final void run() {
         try {
             // The visibility is toggled on the button's FrameLayout parent, not on the button.
-            // GONE (8) removes its space. A different parent type throws, and that exception is
+            // GONE removes its space. A different parent type throws, and that exception is
             // swallowed.
             FrameLayout frame = (FrameLayout)((Button)installer.findViewById(viewId)).getParent();
             if (visible)
-                frame.setVisibility(0);
+                frame.setVisibility(View.VISIBLE);
             else
-                frame.setVisibility(8);
+                frame.setVisibility(View.GONE);
         } catch (Exception exception) { }
     }
 }

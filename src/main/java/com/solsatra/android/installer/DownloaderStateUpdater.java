@@ -1,6 +1,7 @@
 package com.solsatra.android.installer;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -51,8 +52,7 @@ final class DownloaderStateUpdater implements Runnable {
                 GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 TextView checkingText = (TextView)installer.findViewById(R.id.data_downloader_main_text);
                 checkingText.setText(installer.getString(R.string.CHECKING_REQUIRED_FILES, context));
-                // 0 is View.VISIBLE.
-                checkingText.setVisibility(0);
+                checkingText.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 // Buttons added to the active list get the shared click listener after the switch.
@@ -118,9 +118,9 @@ final class DownloaderStateUpdater implements Runnable {
                 ((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)((installer.totalDownloadSize / 1024L) + 1L));
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.DOWNLOADING_SIMPLE, context));
                 TextView progressText = (TextView)installer.findViewById(R.id.data_downloader_progress_text);
-                // 4 is View.INVISIBLE: the text keeps its layout space and stays hidden until
+                // The text keeps its layout space and stays hidden until
                 // ProgressTextUpdater shows it.
-                progressText.setVisibility(4);
+                progressText.setVisibility(View.INVISIBLE);
                 if (installer.networkMode == 1)
                     progressText.setText(installer.getString(R.string.DONT_TURN_OFF_YOUR_PHONE_WIFI, context));
                 else
@@ -230,13 +230,13 @@ final class DownloaderStateUpdater implements Runnable {
                 int messageId = installer.isStorageMissing(0) ? R.string.NO_EXTERNAL_STORAGE_FOUND : R.string.NO_ENOUGH_SPACE_AVAILABLE;
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getStringReplaced(messageId, null, "" + shownSpace));
                 break;
-            // The main text is set to GONE (8), so this state shows no message and gives up its
+            // The main text is set to GONE, so this state shows no message and gives up its
             // layout space.
             case 19:
                 GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 GameInstaller.setButtonVisible(installer, R.id.data_downloader_yes, false);
                 GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
-                ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setVisibility(8);
+                ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setVisibility(View.GONE);
                 break;
             case 20:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_cancel));
@@ -288,7 +288,7 @@ final class DownloaderStateUpdater implements Runnable {
                 GameInstaller.setButtonVisible(installer, R.id.data_downloader_no, false);
                 ((ProgressBar)installer.findViewById(R.id.data_downloader_linear_progress_bar)).setMax((int)((installer.totalDownloadSize / 1024L) + 1L));
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(R.string.EXTRACTING);
-                ((TextView)installer.findViewById(R.id.data_downloader_progress_text)).setVisibility(4);
+                ((TextView)installer.findViewById(R.id.data_downloader_progress_text)).setVisibility(View.INVISIBLE);
                 break;
             case 29:
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_yes));

@@ -178,7 +178,7 @@ public class GameInstaller extends Activity implements View.OnClickListener {
      * dialog: Cancel ends the installer, Retry (or Open settings past the retry limit) asks again.
      */
     private boolean obtainStoragePermission() throws InterruptedException {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             return true;
         permissionState = 0;
         runOnUiThread(new StoragePermissionDialog(this));

@@ -22,11 +22,11 @@ final class OpenSettingsListener implements DialogInterface.OnClickListener {
         try {
             Intent action = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             action.setData(Uri.parse("package:" + GameInstaller.m_sInstance.getPackageName()));
-            action.setFlags(268435456);
+            action.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             GameInstaller.m_sInstance.startActivity(action);
         } catch (Exception e) {
             Intent appSettings = new Intent("android.settings.APPLICATION_SETTINGS");
-            appSettings.setFlags(268435456);
+            appSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             GameInstaller.m_sInstance.startActivity(appSettings);
         }
     }

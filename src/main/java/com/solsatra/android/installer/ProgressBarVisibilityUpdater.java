@@ -1,5 +1,6 @@
 package com.solsatra.android.installer;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 final class ProgressBarVisibilityUpdater implements Runnable {
@@ -17,12 +18,11 @@ final class ProgressBarVisibilityUpdater implements Runnable {
     public final void run() {
         try {
             ProgressBar progressbar = (ProgressBar)installer.findViewById(viewId);
-            // 0 is VISIBLE and 8 is GONE. A missing view throws inside the try, so nothing
-            // changes.
+            // A missing view throws inside the try, so nothing changes.
             if (visible)
-                progressbar.setVisibility(0);
+                progressbar.setVisibility(View.VISIBLE);
             else
-                progressbar.setVisibility(8);
+                progressbar.setVisibility(View.GONE);
         } catch (Exception exception) { }
     }
 }

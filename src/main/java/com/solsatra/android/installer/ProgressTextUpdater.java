@@ -1,5 +1,6 @@
 package com.solsatra.android.installer;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.kayac.android.ANMP.GloftMCVK.R;
@@ -18,9 +19,9 @@ final class ProgressTextUpdater implements Runnable {
         try {
             TextView textview = (TextView)installer.findViewById(R.id.data_downloader_progress_text);
             // A null view means the current layout has no progress text, and the update is
-            // dropped. Visibility 0 undoes the INVISIBLE set by states 5 and 27.
+            // dropped. VISIBLE undoes the INVISIBLE set by states 5 and 27.
             if (textview != null) {
-                textview.setVisibility(0);
+                textview.setVisibility(View.VISIBLE);
                 textview.setText(text);
             }
         } catch (Exception exception) { }

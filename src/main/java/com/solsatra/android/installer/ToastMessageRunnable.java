@@ -1,5 +1,6 @@
 package com.solsatra.android.installer;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,9 +34,8 @@ final class ToastMessageRunnable implements Runnable {
             toastTitle.setText(title);
         }
         Toast toast = new Toast(installer.getApplicationContext());
-        // 17 is Gravity.CENTER with no offset. Duration 1 is Toast.LENGTH_LONG.
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(1);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(toastView);
         toast.show();
     }

@@ -117,19 +117,19 @@ public class GlotUtils {
         } else {
             ConnectivityManager connectivityManager = (ConnectivityManager) SUtils.getApplicationContext().getSystemService("connectivity");
             switch (connectivityManager.getActiveNetworkInfo().getType()) {
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     connectionType = 1;
                     break;
-                case 6:
+                case ConnectivityManager.TYPE_WIMAX:
                     connectionType = 5;
                     break;
-                case 7:
+                case ConnectivityManager.TYPE_BLUETOOTH:
                     connectionType = 2;
                     break;
-                case 8:
+                case ConnectivityManager.TYPE_DUMMY:
                     connectionType = 3;
                     break;
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     connectionType = 4;
                     break;
             }
@@ -137,25 +137,25 @@ public class GlotUtils {
                 // Only consulted when the active network type matched none of the cases above.
                 // Unlisted telephony types keep 9.
                 switch (((TelephonyManager) SUtils.getApplicationContext().getSystemService("phone")).getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         connectionType = 6;
                         break;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         connectionType = 7;
                         break;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         connectionType = 8;
                         break;
                 }

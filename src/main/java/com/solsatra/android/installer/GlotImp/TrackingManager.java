@@ -3,6 +3,7 @@ package com.solsatra.android.installer.GlotImp;
 import android.text.TextUtils;
 
 import com.solsatra.android.GLUtils.SUtils;
+import com.solsatra.android.installer.utils.Tracker;
 import com.kayac.android.ANMP.GloftMCVK.R;
 
 import java.math.BigDecimal;
@@ -90,7 +91,7 @@ public class TrackingManager {
                 case 266493:
                     int error = ((Integer) eventData.get("installer_error_type")).intValue();
                     switch (error) {
-                        case 266538:
+                        case Tracker.INSTALLER_ERROR:
                         case 266539:
                             eventData.remove(eventData.get("installer_error_type").toString());
                             if (eventData.size() > 0) {
