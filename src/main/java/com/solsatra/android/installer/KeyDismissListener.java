@@ -16,11 +16,11 @@ final class KeyDismissListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        boolean keyDown = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.host.installer.dialogAction = 1;
-            keyDown = true;
+            handled = true;
         }
-        return keyDown;
+        return handled;
     }
 }

@@ -146,11 +146,11 @@ public class HttpRequest implements Closeable, Callable {
                 this.connection.setDoOutput(true);
                 this.connection.getOutputStream().write(bytes);
             } else if (this.body != null) {
-                byte[] bytes2 = this.body.getBytes("UTF-8");
+                byte[] bodyBytes = this.body.getBytes("UTF-8");
                 this.connection.setRequestProperty("Content-Type", this.contentType);
-                this.connection.setRequestProperty("Content-Length", String.valueOf(bytes2.length));
+                this.connection.setRequestProperty("Content-Length", String.valueOf(bodyBytes.length));
                 this.connection.setDoOutput(true);
-                this.connection.getOutputStream().write(bytes2);
+                this.connection.getOutputStream().write(bodyBytes);
             }
             this.connection.connect();
             this.finished = false;

@@ -67,14 +67,14 @@ public class TrackingManager {
                         case 3:
                             eventData.remove(eventData.get("installer_status").toString());
                             if (eventData.size() > 0) {
-                                for (String s : eventData.keySet()) {
+                                for (String key : eventData.keySet()) {
                                     try {
                                         // Values are rounded up to two decimals, so 1.231 becomes
                                         // 1.24. A value that cannot be parsed is sent as 0.
-                                        number = new BigDecimal(eventData.get(s).toString()).setScale(2, RoundingMode.CEILING);
-                                        dataObject.put(s, number);
+                                        number = new BigDecimal(eventData.get(key).toString()).setScale(2, RoundingMode.CEILING);
+                                        dataObject.put(key, number);
                                     } catch (NumberFormatException e) {
-                                        dataObject.put(s, BigDecimal.ZERO);
+                                        dataObject.put(key, BigDecimal.ZERO);
                                     }
                                 }
                                 break;
@@ -95,10 +95,10 @@ public class TrackingManager {
                         case 266539:
                             eventData.remove(eventData.get("installer_error_type").toString());
                             if (eventData.size() > 0) {
-                                for (String s2 : eventData.keySet()) {
+                                for (String key : eventData.keySet()) {
                                     // A non-numeric value throws NumberFormatException here, which
                                     // is not caught in this method and leaves sendEvent.
-                                    dataObject.put(s2, Integer.parseInt(eventData.get(s2).toString()));
+                                    dataObject.put(key, Integer.parseInt(eventData.get(key).toString()));
                                 }
                                 break;
                             }
@@ -142,18 +142,18 @@ public class TrackingManager {
                 // Send failures are ignored, and the reply is handled by ResponseHandler on the
                 // pool thread.
                 request.send(new ResponseHandler(this));
-            } catch (Exception e3) {
+            } catch (Exception e) {
             }
-        } catch (JSONException e4) {
+        } catch (JSONException e) {
         }
     }
 
     /**
      * Extras are added after the status, so an extra named installer_status overrides it.
      */
-    public final void trackEvent(int successFlag, Map<String, Object> extraParams) {
+    public final void trackEvent(int status, Map<String, Object> extraParams) {
         Map<String, Object> allParams = new HashMap();
-        allParams.put("installer_status", Integer.valueOf(successFlag));
+        allParams.put("installer_status", Integer.valueOf(status));
         allParams.putAll(extraParams);
         sendEvent(259824, allParams);
     }
