@@ -19,8 +19,7 @@ final class DownloadComponentThread extends Thread {
     public final void run() {
         Iterator<DownloadComponent> components = installer.downloadComponents.iterator();
         while (components.hasNext()) {
-            DownloadComponent downloadcomponent = (DownloadComponent)components.next();
-            downloadcomponent.cancel();
+            components.next().cancel();
         }
     }
 }

@@ -24,7 +24,7 @@ public class GlotUtils {
      * it adds 7200000 ms before dividing to seconds.
      */
     protected static long getTSLocal() {
-        return (System.currentTimeMillis() + ((long) TimeZone.getDefault().getRawOffset())) / 1000;
+        return (System.currentTimeMillis() + TimeZone.getDefault().getRawOffset()) / 1000;
     }
 
     /**
