@@ -11,7 +11,7 @@ import com.kayac.android.ANMP.GloftMCVK.R;
  * native code.
  */
 public class RestManager implements RestManagerListener {
-    private static final int IO_BUFFER_SIZE = 4 * 1024;
+    static final int IO_BUFFER_SIZE = 4 * 1024;
     private static final int RETRY_COUNT = 10;
     public static final String SIMPLE_SCOPE = "https://www.googleapis.com/auth/games https://www.googleapis.com/auth/plus.login";
     private static final String TAG = RestManager.class.getSimpleName();

@@ -36,7 +36,7 @@ public class restWorker {
                     }
                     InputStream in = connection.getInputStream();
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
+                    byte[] buffer = new byte[RestManager.IO_BUFFER_SIZE];
                     for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
                         body.write(buffer, 0, n);
                     }
