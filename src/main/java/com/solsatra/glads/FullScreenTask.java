@@ -1,5 +1,6 @@
 package com.solsatra.glads;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 final class FullScreenTask implements Runnable {
@@ -13,12 +14,12 @@ final class FullScreenTask implements Runnable {
 
     @Override
     public final void run() {
-        // The web view fills its parent (-1 is MATCH_PARENT) and is raised. It is made visible (0)
-        // only after the orientation is set.
+        // The web view fills its parent and is raised. It is made visible only after the
+        // orientation is set.
         this.owner.isPresentingFullScreen = true;
-        this.owner.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.owner.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.owner.webView.bringToFront();
         this.owner.SetOrientation(this.orientation);
-        this.owner.webView.setVisibility(0);
+        this.owner.webView.setVisibility(View.VISIBLE);
     }
 }

@@ -17,7 +17,7 @@ final class ShowSolidBlackViewTask implements Runnable {
         if (this.owner.solidBlackView == null) {
             this.owner.solidBlackView = new RelativeLayout(Utils.GetActivity());
             this.owner.solidBlackView.setBackgroundColor(Color.BLACK);
-            Utils.GetParentView().addView(this.owner.solidBlackView, new RelativeLayout.LayoutParams(-1, -1));
+            Utils.GetParentView().addView(this.owner.solidBlackView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             // The backdrop is added after the web view, so the web view is raised back above it.
             this.owner.webView.bringToFront();
             // Below API 19 the parent is redrawn explicitly after the reorder.
