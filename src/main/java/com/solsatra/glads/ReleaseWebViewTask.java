@@ -1,7 +1,6 @@
 package com.solsatra.glads;
 
 import android.webkit.WebChromeClient;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class ReleaseWebViewTask implements Runnable {
@@ -13,19 +12,16 @@ final class ReleaseWebViewTask implements Runnable {
 
     @Override
     public final void run() {
-        AndroidWebView androidWebView = this.owner;
         // isReleased is set before CloseFullScreen runs.
         this.owner.isReleased = true;
-        androidWebView.CloseFullScreen();
+        this.owner.CloseFullScreen();
         // Default clients replace the owner's, so the detached view no longer calls back into
         // them.
         this.owner.webView.setWebViewClient(new WebViewClient());
         this.owner.webView.setWebChromeClient(new WebChromeClient());
         Utils.GetParentView().removeView(this.owner.webView);
-        WebView webView = this.owner.webView;
-        // The view is kept locally and released 3000 ms later. The owner's field is cleared at
-        // once.
-        Utils.GetParentView().postDelayed(new DelayedWebViewReleaseTask(this, webView), 3000L);
+        // The view is released 3000 ms later. The owner's field is cleared at once.
+        Utils.GetParentView().postDelayed(new DelayedWebViewReleaseTask(this, this.owner.webView), 3000L);
         this.owner.webView = null;
     }
 }
