@@ -12,11 +12,11 @@ abstract class AsyncTask {
 
     abstract void onResult(int result);
 
-    static void access$000(AsyncTask task) {
+    static void runWork(AsyncTask task) {
         task.doWork();
     }
 
-    static void access$100(AsyncTask task, int result) {
+    static void deliverResult(AsyncTask task, int result) {
         task.onResult(result);
     }
 }

@@ -14,9 +14,9 @@ final class TaskResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The result is computed on whichever thread runs this, then handed to access$100 for the
-        // same task.
+        // The result is computed on whichever thread runs this, then handed to deliverResult for
+        // the same task.
         int result = this.task.computeResult();
-        AsyncTask.access$100(this.task, result);
+        AsyncTask.deliverResult(this.task, result);
     }
 }

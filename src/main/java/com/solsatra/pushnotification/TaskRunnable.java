@@ -12,9 +12,9 @@ final class TaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Any exception from access$000 is dropped, so run() always returns normally.
+        // Any exception from runWork is dropped, so run() always returns normally.
         try {
-            AsyncTask.access$000(task);
+            AsyncTask.runWork(task);
         } catch (Exception e) {
         }
 
