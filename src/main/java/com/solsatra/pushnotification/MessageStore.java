@@ -10,9 +10,6 @@ public final class MessageStore {
     private PushDatabaseHelper helper;
 
     public MessageStore(Context con) {
-        // Column projections of the Message and Endpoint tables (built but not used)
-        String[] allColumns = {"_id", "pn_alarm_id", "creation_time", "schedule_time", "message_group", "type", "message_content"};
-        String[] fullEndpointRow = {"_id", "transport", "registration_id"};
         this.helper = new PushDatabaseHelper(con);
     }
 
