@@ -150,10 +150,7 @@ public class  PopUpsViewComponent {
 				releaseViews();
 				createWebView();
 				
-				File f = new File(folder);
-				boolean fileExist = false;
-				fileExist = f.exists();
-				if(fileExist)
+				if(new File(folder).exists())
 				{
 					if(webView != null )
 					{
@@ -183,8 +180,6 @@ public class  PopUpsViewComponent {
 					
 				}
 			}
-			
-			webView.getVisibility();
 			
 			// A hide also rebuilds an empty web view, which discards the loaded page.
 			if(!show)
@@ -292,7 +287,6 @@ public class  PopUpsViewComponent {
 		if(!viewClient.dismissed)
 		{
 			PopUpsBridgeClass.OnViewState(ViewState.E_VS_VISIBLE.getValue());
-			view.getVisibility();
 			int visibility;
 			if(!component.visible)
 			{
