@@ -15,11 +15,6 @@ final class PopUpsChromeClient extends WebChromeClient
 
 	@Override
 	public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-		 StringBuilder sb = new StringBuilder();
-		 sb.append(consoleMessage.message());
-		 sb.append(" -- From line ");
-		 sb.append(consoleMessage.lineNumber());
-		 
 		 // Returning true marks every console message as handled.
 		 return true;
 	}
