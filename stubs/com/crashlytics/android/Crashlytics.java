@@ -10,16 +10,10 @@ import java.util.List;
 import java.util.Map;
 
 public class Crashlytics extends Kit {
-    private static final Crashlytics instance = new Crashlytics();
-
     public static String userIdentifier = null;
     public static final Map<String, Object> keys = new LinkedHashMap<String, Object>();
     public static final List<String> logs = new ArrayList<String>();
     public static final List<Throwable> exceptions = new ArrayList<Throwable>();
-
-    public static Crashlytics getInstance() {
-        return instance;
-    }
 
     public static void setUserIdentifier(String identifier) {
         userIdentifier = identifier;
