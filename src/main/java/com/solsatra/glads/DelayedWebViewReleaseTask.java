@@ -5,7 +5,7 @@ import android.webkit.WebView;
 final class DelayedWebViewReleaseTask implements Runnable {
     private WebView webView;
 
-    DelayedWebViewReleaseTask(ReleaseWebViewTask task, WebView webView) {
+    DelayedWebViewReleaseTask(WebView webView) {
         this.webView = webView;
     }
 

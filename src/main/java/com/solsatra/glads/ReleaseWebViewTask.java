@@ -21,7 +21,7 @@ final class ReleaseWebViewTask implements Runnable {
         this.owner.webView.setWebChromeClient(new WebChromeClient());
         Utils.GetParentView().removeView(this.owner.webView);
         // The view is released 3000 ms later. The owner's field is cleared at once.
-        Utils.GetParentView().postDelayed(new DelayedWebViewReleaseTask(this, this.owner.webView), 3000L);
+        Utils.GetParentView().postDelayed(new DelayedWebViewReleaseTask(this.owner.webView), 3000L);
         this.owner.webView = null;
     }
 }
