@@ -5,14 +5,6 @@ import android.webkit.WebChromeClient;
 
 final class PopUpsChromeClient extends WebChromeClient 
 {
-	/**
-	 * The component argument is not kept.
-	 */
-	PopUpsChromeClient(PopUpsViewComponent component) 
-	{
-		
-	}
-
 	@Override
 	public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 		 // Returning true marks every console message as handled.

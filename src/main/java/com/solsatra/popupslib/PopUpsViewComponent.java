@@ -44,7 +44,7 @@ public class  PopUpsViewComponent {
 	public final void setGeometry(int x,int y,int width,int height)
 	{
 		// Read only by the next createWebView.
-		geometry = new ViewGeometry(this, x, y, width, height);
+		geometry = new ViewGeometry(x, y, width, height);
 	}
 	
 	public final void runJavascript(String _jsfunction)
@@ -110,7 +110,7 @@ public class  PopUpsViewComponent {
 		webView.getSettings().setLightTouchEnabled(true);
 		webView.getSettings().setLoadsImagesAutomatically(true);
 		webView.setWebViewClient(client);
-		webView.setWebChromeClient(new PopUpsChromeClient(this));		
+		webView.setWebChromeClient(new PopUpsChromeClient());		
 		webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(false);
