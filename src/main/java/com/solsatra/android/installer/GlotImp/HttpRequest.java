@@ -127,9 +127,9 @@ public class HttpRequest implements Closeable, Callable {
             URL url = new URL(fullUrl.replace(" ", "%20"));
             Device.getCarrier();
             if (fullUrl.contains("https:")) {
-                this.connection = 0 != 0 ? (HttpsURLConnection) url.openConnection(null) : (HttpsURLConnection) url.openConnection();
+                this.connection = (HttpsURLConnection) url.openConnection();
             } else {
-                this.connection = 0 != 0 ? (HttpURLConnection) url.openConnection(null) : (HttpURLConnection) url.openConnection();
+                this.connection = (HttpURLConnection) url.openConnection();
             }
             this.connection.setConnectTimeout(this.connectTimeout);
             this.connection.setReadTimeout(this.readTimeout);
