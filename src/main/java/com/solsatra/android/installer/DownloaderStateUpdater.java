@@ -72,7 +72,6 @@ final class DownloaderStateUpdater implements Runnable {
                 installer.getActiveButtons().add((Button)installer.findViewById(R.id.data_downloader_no));
                 GameInstaller.setButtonVisible(installer, R.id.data_downloader_cancel, false);
                 ((TextView)installer.findViewById(R.id.data_downloader_main_text)).setText(installer.getString(R.string.STATE_CONFIRM_UPDATE, context));
-                boolean mandatoryUpdate = installer.updateInfo != null ? installer.updateInfo.mandatory : false;
                 break;
             case 3:
                 // Labels are set after the layout is inflated, so each state overrides the
@@ -126,7 +125,6 @@ final class DownloaderStateUpdater implements Runnable {
                 else
                     if (installer.sizeDisplayMode == 1) {
                         installer.findViewById(R.id.data_downloader_main_text);
-                        long remainingDownloadSize = GameInstaller.m_iRealRequiredSize;
                     } else {
                         installer.findViewById(R.id.data_downloader_main_text);
                     }

@@ -54,17 +54,12 @@ public class GameInstaller extends Activity implements View.OnClickListener {
     // the settings instead of Retry.
     private static final int PERMISSION_RETRIES = 1;
 
-    static final class UpdateInfo {
-        boolean mandatory;
-    }
-
     int currentLayoutId;
     // -1 before the first screen, so that state 0 counts as entered.
     int currentState = -1;
     int previousState = -1;
     int networkMode;
     int sizeDisplayMode;
-    UpdateInfo updateInfo;
     long totalDownloadSize;
     long downloadedSize;
     int progressCount;
