@@ -17,6 +17,6 @@ final class BackgroundRunner implements Runnable
 
     @Override
     public void run() {
-        IABAsyncTask.access$100(task, task.doInBackground(bundle));
+        IABAsyncTask.postResult(task, task.doInBackground(bundle));
     }
 }

@@ -13,19 +13,19 @@ public abstract class IABAsyncTask
     private boolean started;
     Context context;
 
-    static boolean access$000(IABAsyncTask task)
+    static boolean isCancelled(IABAsyncTask task)
     {
         return false;
     }
 
     // Posts the background result back to the UI thread
-    static void access$100(IABAsyncTask task, Integer integer)
+    static void postResult(IABAsyncTask task, Integer result)
     {
         // With no context the result is dropped. The context must be an Activity, or the cast
         // throws.
         if (task.context != null)
         {
-            ((Activity) task.context).runOnUiThread(new PostResultTask(task, integer));
+            ((Activity) task.context).runOnUiThread(new PostResultTask(task, result));
         }
     }
 

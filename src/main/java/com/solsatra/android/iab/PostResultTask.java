@@ -13,7 +13,7 @@ final class PostResultTask implements Runnable
 
     @Override
     public void run() {
-        if (IABAsyncTask.access$000(task)) {
+        if (IABAsyncTask.isCancelled(task)) {
             IABAsyncTask.onCancelled();
         } else {
             IABAsyncTask.onPostExecute();
