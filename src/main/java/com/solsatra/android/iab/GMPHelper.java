@@ -196,11 +196,11 @@ public class GMPHelper extends BillingBase
     BundleCallback onInitHandler = new InitCallback(this);
     private BundleCallback onRequestHandler = new RequestCallback(this);
     BundleCallback onRestoreHandler = new RestoreCallback(this);
-    BundleCallback onErrorHandler = new PurchaseCallback(this);
-    private BundleCallback onPurchaseHandler = new ConsumeCallback(this);
-    BundleCallback onConsumeHandler = new QueryCallback(this);
-    BundleCallback onQueryHandler = new SubscribeCallback(this);
-    private BundleCallback onSubscribeHandler = new ErrorCallback(this);
+    BundleCallback onErrorHandler = new StoreErrorCallback(this);
+    private BundleCallback onRestoreOrdersHandler = new RestoreOrdersCallback(this);
+    BundleCallback onConsumeHandler = new ConsumeResultCallback(this);
+    BundleCallback onQueryHandler = new PurchaseQueryCallback(this);
+    private BundleCallback onRestoreItemHandler = new RestoreItemCallback(this);
 
     /**
      * Registers this object as the static instance, so getInstance returns the most recently built
@@ -320,8 +320,8 @@ public class GMPHelper extends BillingBase
     public final boolean restoreOrders() {
         GMPUtils instance = GMPUtils.getInstance();
         boolean z = true;
-        instance.queryPurchases(InAppBillingPlugin.getActivityContext(), onPurchaseHandler);
-        instance.queryPurchasesOfType(InAppBillingPlugin.getActivityContext(), onPurchaseHandler, "subs");
+        instance.queryPurchases(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler);
+        instance.queryPurchasesOfType(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler, "subs");
         return z;
     }
 
@@ -330,7 +330,7 @@ public class GMPHelper extends BillingBase
         GMPUtils instance = GMPUtils.getInstance();
         // Restoring a single item happens only in billing mode 0. Otherwise the call does nothing.
         if (InAppBilling.billingMode == 0) {
-            instance.fetchPurchase(InAppBillingPlugin.getActivityContext(), onSubscribeHandler, str);
+            instance.fetchPurchase(InAppBillingPlugin.getActivityContext(), onRestoreItemHandler, str);
         }
     }
 

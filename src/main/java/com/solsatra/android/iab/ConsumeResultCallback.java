@@ -5,9 +5,9 @@ import android.os.Bundle;
 /**
  * A consume's answer: once the store has consumed it, the product is no longer kept as owned.
  */
-final class QueryCallback extends BundleCallback
+final class ConsumeResultCallback extends BundleCallback
 {
-    QueryCallback(GMPHelper gmpHelper) {
+    ConsumeResultCallback(GMPHelper gmpHelper) {
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.solsatra.android.iab;
 /**
  * The answer of restoring one item: the owned purchase of that product is kept and delivered.
  */
-final class ErrorCallback extends RestoreCallback
+final class RestoreItemCallback extends RestoreCallback
 {
-    ErrorCallback(GMPHelper gmpHelper) {
+    RestoreItemCallback(GMPHelper gmpHelper) {
         super(gmpHelper);
     }
 }

@@ -3,9 +3,9 @@ package com.solsatra.android.iab;
 /**
  * A store error answer, shown as a billing error like a failed setup.
  */
-final class PurchaseCallback extends InitCallback
+final class StoreErrorCallback extends InitCallback
 {
-    PurchaseCallback(GMPHelper gmpHelper) {
+    StoreErrorCallback(GMPHelper gmpHelper) {
         super(gmpHelper);
     }
 }

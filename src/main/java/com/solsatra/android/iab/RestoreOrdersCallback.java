@@ -3,9 +3,9 @@ package com.solsatra.android.iab;
 /**
  * The answer of restoring all orders: owned purchases are kept and delivered.
  */
-final class ConsumeCallback extends RestoreCallback
+final class RestoreOrdersCallback extends RestoreCallback
 {
-    ConsumeCallback(GMPHelper gmpHelper) {
+    RestoreOrdersCallback(GMPHelper gmpHelper) {
         super(gmpHelper);
     }
 }

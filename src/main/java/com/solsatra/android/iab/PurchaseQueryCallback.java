@@ -3,9 +3,9 @@ package com.solsatra.android.iab;
 /**
  * A plain purchase query's answer: owned purchases are kept, not delivered.
  */
-final class SubscribeCallback extends RestoreCallback
+final class PurchaseQueryCallback extends RestoreCallback
 {
-    SubscribeCallback(GMPHelper gmpHelper) {
+    PurchaseQueryCallback(GMPHelper gmpHelper) {
         super(gmpHelper, false);
     }
 }
