@@ -297,7 +297,7 @@ public class GMPHelper extends BillingBase
     @Override
     public final void onBillingError(int i, String str) {
         if (i == 3) {
-            InAppBillingPlugin.getActivityContext().runOnUiThread(new RunOnUiTask(this, str));
+            InAppBillingPlugin.getActivityContext().runOnUiThread(new ToastTask(this, str));
             return;
         }
         int cannot_connect_message;

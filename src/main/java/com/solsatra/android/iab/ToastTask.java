@@ -5,12 +5,12 @@ import android.widget.Toast;
 /**
  * Shows a billing message as a toast.
  */
-final class RunOnUiTask implements Runnable
+final class ToastTask implements Runnable
 {
     private final String message;
 
-    RunOnUiTask(GMPHelper gmpHelper, String str) {
-        message = str;
+    ToastTask(GMPHelper gmpHelper, String message) {
+        this.message = message;
     }
 
     @Override
