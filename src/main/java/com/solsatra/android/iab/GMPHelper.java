@@ -180,7 +180,7 @@ public class GMPHelper extends BillingBase
      */
     @Override
     public final void onResume() {
-        ServerInfo serverInfo = (ServerInfo) info;
+        ServerInfo serverInfo = info;
         if (serverInfo != null) {
             serverInfo.refresh();
             if (serverInfo.getItemCount() != 0) {
@@ -278,13 +278,12 @@ public class GMPHelper extends BillingBase
             String encode = Base64.encode(new DeveloperPayload(payloadUid, subscriptionFlag, consumableFlag).toString().getBytes());
             GMPUtils instance2 = GMPUtils.getInstance();
             Activity activityContext = InAppBillingPlugin.getActivityContext();
-            BundleCallback bundleCallback = onRequestHandler;
             Bundle bundle = new Bundle();
             bundle.putString("a1", str2);
             bundle.putString("a6", encode);
             bundle.putInt("a9", 1357);
             instance2.context = activityContext;
-            new BillingRequest(instance2, bundleCallback).execute(bundle, activityContext);
+            new BillingRequest(instance2, onRequestHandler).execute(bundle, activityContext);
         }
         return true;
     }
@@ -319,10 +318,9 @@ public class GMPHelper extends BillingBase
     @Override
     public final boolean restoreOrders() {
         GMPUtils instance = GMPUtils.getInstance();
-        boolean z = true;
         instance.queryPurchases(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler);
         instance.queryPurchasesOfType(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler, "subs");
-        return z;
+        return true;
     }
 
     @Override
@@ -360,7 +358,6 @@ public class GMPHelper extends BillingBase
             }
         } catch (JSONException e) {
         }
-        String jSONObject2 = jSONObject.toString();
         Bundle bundle = new Bundle();
         bundle.putInt(InAppBilling.lookupString(0, 12), 16);
         // Null fields are sent as empty byte arrays so each key is always present in the bundle.
@@ -372,7 +369,7 @@ public class GMPHelper extends BillingBase
         bundle.putByteArray(InAppBilling.lookupString(0, 26),
                 InAppBilling.signature != null ? InAppBilling.signature.getBytes() : bytes);
         bundle.putInt(InAppBilling.lookupString(0, 14), 1);
-        bundle.putByteArray(InAppBilling.lookupString(0, 13), jSONObject2.getBytes());
+        bundle.putByteArray(InAppBilling.lookupString(0, 13), jSONObject.toString().getBytes());
         // Deliver the result bundle through a static method looked up by name
         try {
             // Any failure of the reflective call is swallowed and the result is silently lost.
@@ -399,15 +396,12 @@ public class GMPHelper extends BillingBase
                     Map.Entry<String, PurchaseRecord> entry = it.next();
                     DeveloperPayload developerPayload = null;
                     try {
-                        PurchaseRecord purchaseRecord = entry.getValue();
-                        String str2 = new String(Base64.decode(purchaseRecord.developerPayload));
-                        developerPayload = new DeveloperPayload(str2);
+                        developerPayload = new DeveloperPayload(new String(Base64.decode(entry.getValue().developerPayload)));
                     } catch (Exception e) {
                     }
                     String str = developerPayload != null ? developerPayload.getConsumableFlag() : null;
                     if (!(TextUtils.isEmpty(str) || !str.equals("1"))) {
-                        PurchaseRecord purchaseRecord2 = entry.getValue();
-                        jSONArray.put(new JSONObject(purchaseRecord2.toString()));
+                        jSONArray.put(new JSONObject(entry.getValue().toString()));
                     }
                 }
                 // Status 1 was put before the loop. It is overwritten with -3 when no entry
@@ -422,7 +416,6 @@ public class GMPHelper extends BillingBase
             }
         } catch (JSONException ex) {
         }
-        String jSONObject2 = jSONObject.toString();
         Bundle bundle = new Bundle();
         bundle.putInt(InAppBilling.lookupString(0, 12), 17);
         byte[] bytes = new String().getBytes();
@@ -433,7 +426,7 @@ public class GMPHelper extends BillingBase
         bundle.putByteArray(InAppBilling.lookupString(0, 26),
                 InAppBilling.signature != null ? InAppBilling.signature.getBytes() : bytes);
         bundle.putInt(InAppBilling.lookupString(0, 14), 2);
-        bundle.putByteArray(InAppBilling.lookupString(0, 13), jSONObject2.getBytes());
+        bundle.putByteArray(InAppBilling.lookupString(0, 13), jSONObject.toString().getBytes());
         try {
             Class.forName(InAppBilling.lookupString(5, 141)).getMethod(InAppBilling.lookupString(0, 155), Bundle.class)
                     .invoke(null, bundle);
@@ -478,8 +471,7 @@ public class GMPHelper extends BillingBase
                 }
                 // gameId is captured now so the response is matched to the id used for this
                 // request.
-                String str = gameId;
-                IABRequestHandler.getInstance().sendRequest(s, stringBuffer.toString(), buildParams, new IgpResponseCallback(this, str, bundleCallback, bundle));
+                IABRequestHandler.getInstance().sendRequest(s, stringBuffer.toString(), buildParams, new IgpResponseCallback(this, gameId, bundleCallback, bundle));
             }
         }
     }
@@ -491,7 +483,7 @@ public class GMPHelper extends BillingBase
      */
     public final void processPurchase(PurchaseRecord purchaseRecord) {
         String itemIdByUID;
-        ServerInfo serverInfo = (ServerInfo) info;
+        ServerInfo serverInfo = info;
         new Device();
         boolean contains = pendingOrders.contains(getOrderIdOrToken(purchaseRecord));
         try {

@@ -512,8 +512,7 @@ public class InAppBilling {
 		if ((query == 2) || (query == 1) || (query == 7)
 				|| (query == 3) || (query == 10)
 				|| (query == 11) || (query == 12)) {
-			Thread syncThread = new Thread(new QueryRunnable(iab, query));
-			syncThread.start();
+			new Thread(new QueryRunnable(iab, query)).start();
 		}
 
 		return iab.handleQuery(query, data);
