@@ -13,10 +13,10 @@ final class ErrorDialogTask implements Runnable
     private final int title;
     private final String detail;
 
-    ErrorDialogTask(GMPHelper gmpHelper, int messageRes, int titleRes, String str) {
+    ErrorDialogTask(GMPHelper gmpHelper, int messageRes, int titleRes, String detail) {
         message = messageRes;
         title = titleRes;
-        detail = str;
+        this.detail = detail;
     }
 
     @Override

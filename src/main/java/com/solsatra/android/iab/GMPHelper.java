@@ -184,9 +184,9 @@ public class GMPHelper extends BillingBase
         if (serverInfo != null) {
             serverInfo.refresh();
             if (serverInfo.getItemCount() != 0) {
-                GMPUtils instance2 = GMPUtils.getInstance();
-                if (instance2.setupDone && !pending) {
-                    instance2.queryPurchases(InAppBillingPlugin.getActivityContext(), onRestoreHandler);
+                GMPUtils utils = GMPUtils.getInstance();
+                if (utils.setupDone && !pending) {
+                    utils.queryPurchases(InAppBillingPlugin.getActivityContext(), onRestoreHandler);
                 }
                 pending = false;
             }
@@ -213,9 +213,9 @@ public class GMPHelper extends BillingBase
         receiver = new PurchaseReceiver(new PurchaseListener());
         IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
         InAppBillingPlugin.getActivityContext().registerReceiver(receiver, intentFilter);
-        GMPUtils instance2 = GMPUtils.getInstance();
-        instance2.context = InAppBillingPlugin.getActivityContext();
-        instance2.startSetup(onInitHandler);
+        GMPUtils utils = GMPUtils.getInstance();
+        utils.context = InAppBillingPlugin.getActivityContext();
+        utils.startSetup(onInitHandler);
         initRequest(null, new Bundle());
     }
 
@@ -238,11 +238,11 @@ public class GMPHelper extends BillingBase
                 PurchaseRecord purchaseRecord = new PurchaseRecord();
                 purchaseRecord.productId = InAppBilling.payload;
                 purchaseRecord.token = str;
-                GMPUtils instance2 = GMPUtils.getInstance();
+                GMPUtils utils = GMPUtils.getInstance();
                 // Drops the pending entry for this record's key so the same key can be reported
                 // again later.
                 pendingOrders.remove(getOrderIdOrToken(purchaseRecord));
-                instance2.consume(InAppBillingPlugin.getActivityContext(), purchaseRecord, null);
+                utils.consume(InAppBillingPlugin.getActivityContext(), purchaseRecord, null);
             }
             InAppBilling.getInstance().saveLastItem(7);
             InAppBilling.getInstance().clear();
@@ -256,7 +256,7 @@ public class GMPHelper extends BillingBase
      */
     @Override
     public final boolean purchaseItem(String str) {
-        String str2 ;
+        String sku;
         info.refresh();
         info.selectItem(str);
         if (!checkOwned(str, true)) {
@@ -269,21 +269,21 @@ public class GMPHelper extends BillingBase
             if (!TextUtils.isEmpty(uid)) {
                 // The selected uid is used as the product id when present, otherwise the raw
                 // purchaseData.
-                str2 = uid;
+                sku = uid;
             } else {
-                str2 = InAppBilling.purchaseData;
+                sku = InAppBilling.purchaseData;
             }
             // Base64 keeps the payload string a single opaque value for the store. It is decoded
             // again with the same Base64 class.
-            String encode = Base64.encode(new DeveloperPayload(payloadUid, subscriptionFlag, consumableFlag).toString().getBytes());
-            GMPUtils instance2 = GMPUtils.getInstance();
+            String payload = Base64.encode(new DeveloperPayload(payloadUid, subscriptionFlag, consumableFlag).toString().getBytes());
+            GMPUtils utils = GMPUtils.getInstance();
             Activity activityContext = InAppBillingPlugin.getActivityContext();
             Bundle bundle = new Bundle();
-            bundle.putString("a1", str2);
-            bundle.putString("a6", encode);
+            bundle.putString("a1", sku);
+            bundle.putString("a6", payload);
             bundle.putInt("a9", 1357);
-            instance2.context = activityContext;
-            new BillingRequest(instance2, onRequestHandler).execute(bundle, activityContext);
+            utils.context = activityContext;
+            new BillingRequest(utils, onRequestHandler).execute(bundle, activityContext);
         }
         return true;
     }
@@ -294,21 +294,21 @@ public class GMPHelper extends BillingBase
      * may be on a worker thread.
      */
     @Override
-    public final void onBillingError(int i, String str) {
-        if (i == 3) {
+    public final void onBillingError(int code, String str) {
+        if (code == 3) {
             InAppBillingPlugin.getActivityContext().runOnUiThread(new ToastTask(this, str));
             return;
         }
-        int cannot_connect_message;
-        int cannot_connect_title;
-        if (i == 1) {
-            cannot_connect_message = R.string.cannot_connect_message;
-            cannot_connect_title = R.string.cannot_connect_title;
+        int messageRes;
+        int titleRes;
+        if (code == 1) {
+            messageRes = R.string.cannot_connect_message;
+            titleRes = R.string.cannot_connect_title;
         } else {
-            cannot_connect_message = R.string.billing_not_supported_message;
-            cannot_connect_title = R.string.billing_not_supported_title;
+            messageRes = R.string.billing_not_supported_message;
+            titleRes = R.string.billing_not_supported_title;
         }
-        InAppBillingPlugin.getActivityContext().runOnUiThread(new ErrorDialogTask(this, cannot_connect_message, cannot_connect_title, str));
+        InAppBillingPlugin.getActivityContext().runOnUiThread(new ErrorDialogTask(this, messageRes, titleRes, str));
     }
 
     /**
@@ -317,18 +317,18 @@ public class GMPHelper extends BillingBase
      */
     @Override
     public final boolean restoreOrders() {
-        GMPUtils instance = GMPUtils.getInstance();
-        instance.queryPurchases(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler);
-        instance.queryPurchasesOfType(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler, "subs");
+        GMPUtils utils = GMPUtils.getInstance();
+        utils.queryPurchases(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler);
+        utils.queryPurchasesOfType(InAppBillingPlugin.getActivityContext(), onRestoreOrdersHandler, "subs");
         return true;
     }
 
     @Override
     public final void restoreItem(String str) {
-        GMPUtils instance = GMPUtils.getInstance();
+        GMPUtils utils = GMPUtils.getInstance();
         // Restoring a single item happens only in billing mode 0. Otherwise the call does nothing.
         if (InAppBilling.billingMode == 0) {
-            instance.fetchPurchase(InAppBillingPlugin.getActivityContext(), onRestoreItemHandler, str);
+            utils.fetchPurchase(InAppBillingPlugin.getActivityContext(), onRestoreItemHandler, str);
         }
     }
 
@@ -399,8 +399,8 @@ public class GMPHelper extends BillingBase
                         developerPayload = new DeveloperPayload(new String(Base64.decode(entry.getValue().developerPayload)));
                     } catch (Exception e) {
                     }
-                    String str = developerPayload != null ? developerPayload.getConsumableFlag() : null;
-                    if (!(TextUtils.isEmpty(str) || !str.equals("1"))) {
+                    String consumableFlag = developerPayload != null ? developerPayload.getConsumableFlag() : null;
+                    if (!(TextUtils.isEmpty(consumableFlag) || !consumableFlag.equals("1"))) {
                         jSONArray.put(new JSONObject(entry.getValue().toString()));
                     }
                 }
@@ -440,29 +440,29 @@ public class GMPHelper extends BillingBase
      */
     public final void initRequest(BundleCallback bundleCallback, Bundle bundle) {
         if (TextUtils.isEmpty(igp)) {
-            String lookupString = InAppBilling.lookupString(23, 2);
+            String baseUrl = InAppBilling.lookupString(23, 2);
             gameId = InAppBilling.lookupString(18, 1);
-            String buildParams = buildParams();
-            if (TextUtils.isEmpty(buildParams) || TextUtils.isEmpty(lookupString)) {
+            String params = buildParams();
+            if (TextUtils.isEmpty(params) || TextUtils.isEmpty(baseUrl)) {
                 // Retry with an incremented attempt counter
-                int i = bundle.getInt(InAppBilling.lookupString(0, 120), 0);
-                Bundle bundle2 = new Bundle(bundle);
-                int attempts = i + 1;
-                bundle2.putInt(InAppBilling.lookupString(0, 120), attempts);
+                int previousAttempts = bundle.getInt(InAppBilling.lookupString(0, 120), 0);
+                Bundle retry = new Bundle(bundle);
+                int attempts = previousAttempts + 1;
+                retry.putInt(InAppBilling.lookupString(0, 120), attempts);
                 if (bundleCallback != null) {
-                    GMPUtils instance = GMPUtils.getInstance();
+                    GMPUtils utils = GMPUtils.getInstance();
                     try {
                         // Blocks the calling thread for 3 seconds before each retry. This path has
                         // no attempt limit.
                         Thread.sleep(3000);
                     } catch (Exception e) {
                     }
-                    instance.retryRequest(InAppBillingPlugin.getActivityContext(), bundleCallback, bundle2);
+                    utils.retryRequest(InAppBillingPlugin.getActivityContext(), bundleCallback, retry);
                 } else if (attempts < 3) {
-                    new Thread(new RetryTask(this, bundleCallback, bundle2)).start();
+                    new Thread(new RetryTask(this, bundleCallback, retry)).start();
                 }
             } else {
-                String s = lookupString + InAppBilling.lookupString(0, 137);
+                String url = baseUrl + InAppBilling.lookupString(0, 137);
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append("igp=" + InAppBilling.lookupString(19, 2));
                 String injectedIGP = SUtils.getInjectedIGP(InAppBillingPlugin.getActivityContext());
@@ -471,7 +471,7 @@ public class GMPHelper extends BillingBase
                 }
                 // gameId is captured now so the response is matched to the id used for this
                 // request.
-                IABRequestHandler.getInstance().sendRequest(s, stringBuffer.toString(), buildParams, new IgpResponseCallback(this, gameId, bundleCallback, bundle));
+                IABRequestHandler.getInstance().sendRequest(url, stringBuffer.toString(), params, new IgpResponseCallback(this, gameId, bundleCallback, bundle));
             }
         }
     }
